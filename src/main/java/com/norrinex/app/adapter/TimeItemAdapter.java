@@ -44,8 +44,8 @@ public class TimeItemAdapter extends BaseAdapter {
                 // Each pair needs two numeric parts; a missing or non-numeric part throws.
                 int begin = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[0]), "HH"));
                 int end = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[1]), "HH"));
-                int endTime = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[1]), "MM"));
-                // When endTime is positive, the end hour itself is included. For begin 9 and end
+                int endTime = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[1]), "mm"));
+                // When the end has minutes past the hour, the end hour itself is included. For begin 9 and end
                 // 11, the hours are 9 and 10, or 9, 10 and 11.
                 if (endTime > 0) {
                     end = end + 1;
@@ -59,7 +59,7 @@ public class TimeItemAdapter extends BaseAdapter {
             String[] timeArray = time.split(",");
             int begin = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[0]), "HH"));
             int end = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[1]), "HH"));
-            int endTime = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[1]), "MM"));
+            int endTime = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[1]), "mm"));
 
             if (endTime > 0) {
                 end = end + 1;

@@ -24,6 +24,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.onitemclick.ViewOnItemClick;
 import com.norrinex.app.Constant;
 import com.norrinex.app.R;
 import com.norrinex.app.activity.WebActivity;
@@ -327,7 +328,7 @@ public class SortFragment extends BaseFragment {
     }
 
     public void setListener() {
-        rightAdapter.setOnItemClick(new HomeRightAdapter.OnItemClick() {
+        rightAdapter.setOnItemClick(new ViewOnItemClick() {
             @Override
             public void onItemClick(View view, int position) {
                 HomeEntity data;
@@ -347,7 +348,7 @@ public class SortFragment extends BaseFragment {
             }
         });
 
-        mAdapter.setOnItemClick(new SortGridAdapter.OnItemClick() {
+        mAdapter.setOnItemClick(new ViewOnItemClick() {
             @Override
             public void onItemClick(View view, int position) {
                 // Positions are offset by one relative to listData.

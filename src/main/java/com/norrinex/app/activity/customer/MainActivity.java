@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                 case "3":
                     url = Constant.BASE_WEB + "/Home/product/productDetail/pid/" + pushId + Constant.UID_TOKEN;
                     // Type 3 is the only one started for a result, under request code 7700.
-                    startActivityForResult(new Intent(MainActivity.this, WebActivity.class).putExtra("tag", "productDetail").putExtra("url", url), 7700);
+                    startActivityForResult(new Intent(MainActivity.this, WebActivity.class).putExtra("tag", "productDetail").putExtra("productId", pushId).putExtra("url", url), 7700);
                     break;
                 case "4":
                     url = Constant.BASE_WEB + "/Home/Torderdetail/detail/id/" + pushId + Constant.UID_TOKEN;

@@ -1,0 +1,23 @@
+// Stand-in for the TakePhoto library: general options (whether to turn camera photos upright).
+package com.jph.takephoto.model;
+
+public class TakePhotoOptions {
+    private boolean correctImage;
+
+    public boolean isCorrectImage() {
+        return correctImage;
+    }
+
+    public static class Builder {
+        private final TakePhotoOptions options = new TakePhotoOptions();
+
+        public Builder setCorrectImage(boolean correctImage) {
+            options.correctImage = correctImage;
+            return this;
+        }
+
+        public TakePhotoOptions create() {
+            return options;
+        }
+    }
+}
