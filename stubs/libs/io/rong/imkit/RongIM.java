@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud chat library: an in-memory chat service (conversations and messages live in this process only).
+// Stand-in for the RongCloud chat library: an in-memory chat service shared by the users who connect in this process (messages live in this process only).
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -32,9 +32,10 @@ public class RongIM {
     private static RongIMClient.ConnectionStatusListener statusListener;
     private static RongIMClient.OnReceiveMessageListener receiveListener;
     private static final List<IUnReadMessageObserver> unreadObservers = new ArrayList<>();
-    /** Conversations by target id, the most recently used last. */
-    private static final LinkedHashMap<String, Conversation> conversations = new LinkedHashMap<>();
-    private static final Map<String, List<Message>> messages = new HashMap<>();
+    /** Every message sent in this process, oldest first: from, to, text, and whether the receiver read it. */
+    private static final List<String[]> log = new ArrayList<>();
+    /** Conversation titles by "owner/target". */
+    private static final Map<String, String> titles = new HashMap<>();
 
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -50,11 +51,20 @@ public class RongIM {
         return INSTANCE;
     }
 
+    /** A new process: nothing connected, sent or listened to yet. */
     public static void init(Context context) {
         status = ConnectionStatus.DISCONNECTED;
+        connectedUserId = null;
+        currentUserInfo = null;
+        unreadObservers.clear();
+        log.clear();
+        titles.clear();
     }
 
-    /** Connects at once: an empty token is refused, any other gives a user id derived from it. */
+    /**
+     * Connects at once: an empty token is refused; a token the stand-in server issued
+     * ("rong-<userId>-<secret>") connects that user, any other a user id derived from it.
+     */
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
         if (token == null || token.isEmpty()) {
             setStatus(ConnectionStatus.DISCONNECTED);
@@ -64,8 +74,10 @@ public class RongIM {
             return;
         }
         setStatus(ConnectionStatus.CONNECTING);
-        connectedUserId = "u" + Integer.toHexString(token.hashCode());
+        String[] parts = token.split("-", 3);
+        connectedUserId = parts.length == 3 && parts[0].equals("rong") ? parts[1] : "u" + Integer.toHexString(token.hashCode());
         setStatus(ConnectionStatus.CONNECTED);
+        notifyUnread();
         if (callback != null) {
             callback.onSuccess(connectedUserId);
         }
@@ -82,7 +94,7 @@ public class RongIM {
         statusListener = listener;
     }
 
-    /** Kept for messages from others; the in-memory stand-in receives none. */
+    /** Kept for messages from others; they reach a user only when that user connects here. */
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
         receiveListener = listener;
     }
@@ -116,56 +128,84 @@ public class RongIM {
         return info == null ? null : info.getName();
     }
 
-    /** The current user's id: from setCurrentUserInfo, else from connect. */
-    public String getCurrentUserId() {
-        return currentUserInfo != null ? currentUserInfo.getUserId() : connectedUserId;
-    }
-
+    /** The current user's conversations, the most recent first. */
     public void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
         if (status != ConnectionStatus.CONNECTED) {
             callback.onError(RongIMClient.ErrorCode.NOT_CONNECTED);
             return;
         }
+        LinkedHashSet<String> targets = new LinkedHashSet<>();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            String target = other(log.get(i));
+            if (target != null) {
+                targets.add(target);
+            }
+        }
         List<Conversation> list = new ArrayList<>();
-        List<Conversation.ConversationType> wanted = Arrays.asList(types);
-        for (Conversation c : conversations.values()) {
-            if (wanted.isEmpty() || wanted.contains(c.getConversationType())) {
-                list.add(0, c);
+        if (types.length == 0 || Arrays.asList(types).contains(Conversation.ConversationType.PRIVATE)) {
+            for (String target : targets) {
+                list.add(new Conversation(Conversation.ConversationType.PRIVATE, target, titles.get(connectedUserId + "/" + target)));
             }
         }
         callback.onSuccess(list);
     }
 
+    /** The other party of a message the current user sent or received, else null. */
+    private static String other(String[] m) {
+        return m[0].equals(connectedUserId) ? m[1] : m[1].equals(connectedUserId) ? m[0] : null;
+    }
+
+    /** The messages between the current user and the target, oldest first. */
     public List<Message> getMessages(String targetId) {
-        List<Message> list = messages.get(targetId);
-        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+        List<Message> list = new ArrayList<>();
+        for (String[] m : log) {
+            if (targetId != null && targetId.equals(other(m))) {
+                list.add(new Message(targetId, m[0], m[2], m[0].equals(connectedUserId) ? Message.MessageDirection.SEND : Message.MessageDirection.RECEIVE));
+            }
+        }
+        return list;
     }
 
-    /** Stores a text message sent by the current user, creating the conversation if needed. */
-    public Message sendMessage(Conversation.ConversationType type, String targetId, String title, String text) {
-        Conversation conversation = conversations.remove(targetId);
-        if (conversation == null) {
-            conversation = new Conversation(type, targetId, title);
-        } else if (title != null) {
-            conversation.setConversationTitle(title);
+    /** Marks what the target sent the current user as read. */
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+        boolean changed = false;
+        for (String[] m : log) {
+            if (m[0].equals(targetId) && m[1].equals(connectedUserId) && m[3] == null) {
+                m[3] = "read";
+                changed = true;
+            }
         }
-        conversations.put(targetId, conversation);
-        Message message = new Message(targetId, getCurrentUserId(), text, Message.MessageDirection.SEND);
-        List<Message> list = messages.get(targetId);
-        if (list == null) {
-            list = new ArrayList<>();
-            messages.put(targetId, list);
+        if (changed) {
+            notifyUnread();
         }
-        list.add(message);
-        return message;
     }
 
-    /** The observer is told the current unread count at once; only sent messages exist here, so it is 0. */
+    /** Stores a text message from the current user to the target; it is unread for the target. */
+    public void sendMessage(Conversation.ConversationType type, String targetId, String title, String text) {
+        if (title != null) {
+            titles.put(connectedUserId + "/" + targetId, title);
+        }
+        log.add(new String[]{connectedUserId, targetId, text, null});
+    }
+
+    private static void notifyUnread() {
+        int count = 0;
+        for (String[] m : log) {
+            if (m[1].equals(connectedUserId) && m[3] == null) {
+                count++;
+            }
+        }
+        for (IUnReadMessageObserver observer : new ArrayList<>(unreadObservers)) {
+            observer.onCountChanged(count);
+        }
+    }
+
+    /** The observer is told the current user's unread count at once and whenever it changes. */
     public void addUnReadMessageCountChangedObserver(IUnReadMessageObserver observer, Conversation.ConversationType... types) {
         if (!unreadObservers.contains(observer)) {
             unreadObservers.add(observer);
         }
-        observer.onCountChanged(0);
+        notifyUnread();
     }
 
     public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {

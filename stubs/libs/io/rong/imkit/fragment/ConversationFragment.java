@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud chat library's conversation screen: the messages of the conversation named by the host activity's Uri, with an input and a send button.
+// Stand-in for the RongCloud chat library's conversation screen: the messages of the conversation named by the host activity's Uri (now read), with an input and a send button.
 package io.rong.imkit.fragment;
 
 import android.content.Context;
@@ -56,6 +56,7 @@ public class ConversationFragment extends Fragment {
         });
         inputBar.addView(send);
         root.addView(inputBar);
+        RongIM.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, targetId);
         showMessages();
         return root;
     }

@@ -6,7 +6,7 @@ import java.util.Locale;
 public class Conversation {
     private final ConversationType conversationType;
     private final String targetId;
-    private String conversationTitle;
+    private final String conversationTitle;
 
     public Conversation(ConversationType conversationType, String targetId, String conversationTitle) {
         this.conversationType = conversationType;
@@ -24,10 +24,6 @@ public class Conversation {
 
     public String getConversationTitle() {
         return conversationTitle;
-    }
-
-    public void setConversationTitle(String conversationTitle) {
-        this.conversationTitle = conversationTitle;
     }
 
     public enum ConversationType {

@@ -1,6 +1,7 @@
 package com.norrinex.app.activity.customer;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -334,11 +335,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
             // "".
             UserManager.getInstance().unreadCount = i + "";
             ivUnreadTag.setVisibility(View.VISIBLE);
-            EventBus.getDefault().post("unread");
         } else {
             UserManager.getInstance().unreadCount = "";
             ivUnreadTag.setVisibility(View.GONE);
         }
+        EventBus.getDefault().post("unread");
     };
 
     @Override
@@ -397,8 +398,13 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     @Override
     protected void onResume() {
         super.onResume();
+        routePushClick(this);
+    }
+
+    /** Opens the page a tapped push notification names; both homes route through here. */
+    public static void routePushClick(Activity activity) {
         // Returns null unless the activity was opened by tapping a push notification.
-        XGPushClickedResult click = XGPushManager.onActivityStarted(this);
+        XGPushClickedResult click = XGPushManager.onActivityStarted(activity);
         if (null != click) {
             click.getCustomContent();
             Logger.d("title：" + click.getTitle() + "\ncontent：" + click.getContent());
@@ -413,27 +419,27 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
             switch (pushType) {
                 case "1":
                     url = Constant.BASE_WEB + "/Home/Order/orderdetails/id/" + pushId + Constant.UID_TOKEN;
-                    startActivity(new Intent(this, WebActivity.class).putExtra("tag", "orderDetail").putExtra("url", url));
+                    activity.startActivity(new Intent(activity, WebActivity.class).putExtra("tag", "orderDetail").putExtra("url", url));
                     break;
                 case "2":
                     url = Constant.BASE_WEB + "/Home/TechnicianApply/index" + Constant.UID_TOKEN;
-                    startActivity(new Intent(this, WebActivity.class).putExtra("tag", "apply4Technician").putExtra("url", url));
+                    activity.startActivity(new Intent(activity, WebActivity.class).putExtra("tag", "apply4Technician").putExtra("url", url));
                     break;
                 case "3":
                     url = Constant.BASE_WEB + "/Home/product/productDetail/pid/" + pushId + Constant.UID_TOKEN;
                     // Type 3 is the only one started for a result, under request code 7700.
-                    startActivityForResult(new Intent(MainActivity.this, WebActivity.class).putExtra("tag", "productDetail").putExtra("productId", pushId).putExtra("url", url), 7700);
+                    activity.startActivityForResult(new Intent(activity, WebActivity.class).putExtra("tag", "productDetail").putExtra("productId", pushId).putExtra("url", url), 7700);
                     break;
                 case "4":
                     url = Constant.BASE_WEB + "/Home/Torderdetail/detail/id/" + pushId + Constant.UID_TOKEN;
-                    startActivity(new Intent(this, WebActivity.class).putExtra("tag", "orderDetail").putExtra("url", url));
+                    activity.startActivity(new Intent(activity, WebActivity.class).putExtra("tag", "orderDetail").putExtra("url", url));
                     break;
                 case "5":
                     url = Constant.BASE_WEB + "/Home/TechnicianApply/index" + Constant.UID_TOKEN;
-                    startActivity(new Intent(this, WebActivity.class).putExtra("tag", "applyTechnicianFromXG").putExtra("url", url));
+                    activity.startActivity(new Intent(activity, WebActivity.class).putExtra("tag", "applyTechnicianFromXG").putExtra("url", url));
                     break;
                 case "6":
-                    startActivity(new Intent(this, TechnicianInfoActivity.class));
+                    activity.startActivity(new Intent(activity, TechnicianInfoActivity.class));
                     break;
             }
         }

@@ -10,10 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norrinex.app.Constant;
 import com.norrinex.app.R;
 import com.norrinex.app.activity.BaseActivity;
-import com.norrinex.app.activity.WebActivity;
 import com.norrinex.app.activity.customer.MainActivity;
 import com.norrinex.app.fragment.AccountFragment;
 import com.norrinex.app.fragment.MineFragment;
@@ -25,16 +23,12 @@ import com.norrinex.app.rongCloud.MyConversationBehaviorListener;
 import com.norrinex.app.user.UserManager;
 import com.norrinex.app.utils.U;
 import com.orhanobut.logger.Logger;
-import com.tencent.android.tpush.XGPushClickedResult;
-import com.tencent.android.tpush.XGPushManager;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imkit.utils.SystemUtils;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
-
-import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -236,44 +230,11 @@ public class TechnicianMainActivity extends BaseActivity {
     }
 
     /*
-    点击信鸽通知栏进入App的处理
+    点击信鸽通知栏进入App的处理：与客户首页同一套跳转
      */
     @Override
     protected void onResume() {
         super.onResume();
-        XGPushClickedResult click = XGPushManager.onActivityStarted(this);
-        if (null != click) {
-            Logger.d("title：" + click.getTitle() + "\ncontent：" + click.getContent());
-            HashMap<String, Object> map = MainActivity.json2Map(click.getCustomContent());
-            String pushType = map.get("pushType").toString();//推送分类
-            String pushId = map.get("pushId").toString();//推送id
-            String url;
-            switch (pushType) {
-                case "1":
-                    url = Constant.BASE_WEB + "/Home/Order/orderdetails/id/" + pushId + Constant.UID_TOKEN;
-                    startActivity(new Intent(this, WebActivity.class).putExtra("tag", "orderDetail").putExtra("url", url));
-                    break;
-                case "2":
-                    url = Constant.BASE_WEB + "/Home/TechnicianApply/index" + Constant.UID_TOKEN;
-                    startActivity(new Intent(this, WebActivity.class).putExtra("tag", "apply4Technician").putExtra("url", url));
-                    break;
-                case "3":
-                    url = Constant.BASE_WEB + "/Home/product/productDetail/pid/" + pushId + Constant.UID_TOKEN;
-                    startActivityForResult(new Intent(this, WebActivity.class).putExtra("tag", "productDetail")
-                            .putExtra("productId", pushId).putExtra("url", url), 7700);
-                    break;
-                case "4":
-                    url = Constant.BASE_WEB + "/Home/Torderdetail/detail/id/" + pushId + Constant.UID_TOKEN;
-                    startActivity(new Intent(this, WebActivity.class).putExtra("tag", "orderDetail").putExtra("url", url));
-                    break;
-                case "5":
-                    url = Constant.BASE_WEB + "/Home/TechnicianApply/index" + Constant.UID_TOKEN;
-                    startActivity(new Intent(this, WebActivity.class).putExtra("tag", "applyTechnicianFromXG").putExtra("url", url));
-                    break;
-                case "6":
-                    startActivity(new Intent(this, TechnicianInfoActivity.class));
-                    break;
-            }
-        }
+        MainActivity.routePushClick(this);
     }
 }
