@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -384,20 +385,22 @@ public class StandInServer {
         api("Technician/getInfo", r -> {
             JsonObject u = r.store();
             String ids = s(u, "classifyId");
-            return one(o("status", 0, "classifyId", ids.replace(",", ", "), "classifyName", ids.isEmpty() ? "" : Arrays.stream(ids.split(","))
+            return one(o("status", is(u, "profileStatus", "1") ? 1 : 0, "classifyId", ids.replace(",", ", "), "classifyName", ids.isEmpty() ? "" : Arrays.stream(ids.split(","))
                             .map(st::categoryName).collect(Collectors.joining(", ")), "icon", st.icon(u), "sex", s(u, "sex"),
                     "phoneNumber", s(u, "shopPhone").isEmpty() ? s(u, "phoneNumber") : s(u, "shopPhone"), "realName", s(u, "realName"),
                     "idCard", s(u, "idCard"), "shopName", s(u, "shopName"), "hopeCity", st.cityName(s(u, "cityId")), "hopeCityId", s(u, "cityId"),
                     "workExp", s(u, "workExp"), "address", s(u, "address")));
         });
+        // An edited store profile waits for the platform's review (status 1, "审核中"); no reviewer runs here.
         run("Technician/editProfile", r -> {
             JsonObject u = r.store();
+            need(!is(u, "profileStatus", "1"), "门店资料审核中");
             need(!st.cityName(r.p("hopeCityId")).isEmpty(), "请选择城市");
             String ids = list(r.p("classifyId"));
             for (String c : ids.split(",")) need(!c.equals("1") && !st.categoryName(c).isEmpty(), "请选择擅长项目");
             if (!r.p("imageUrl").isEmpty()) u.addProperty("shopIcon", r.p("imageUrl"));
             set(u, "shopPhone", r.phone("phoneNumber"), "classifyId", ids, "cityId", r.p("hopeCityId"), "workExp", r.p("workexp"),
-                    "realName", r.req("realName", "请输入真实姓名"), "shopName", r.req("shopName", "请填写门店名称"));
+                    "realName", r.req("realName", "请输入真实姓名"), "shopName", r.req("shopName", "请填写门店名称"), "profileStatus", "1");
         });
 
         // ---- schedules: "start,end#start,end" in epoch ms per day ----
@@ -687,6 +690,12 @@ public class StandInServer {
                 st.payments.put(rid, o("kind", bond ? "bond" : "recharge", "personId", uid, "amount", amount, "title", bond ? "门店保证金" : "余额充值", "paid", "0"));
                 b.append(p((bond ? "保证金 ¥" : "充值 ¥") + amount));
                 for (String ch : bond ? new String[]{"balance", "alipay", "wx"} : new String[]{"alipay", "wx"}) b.append(btn(ch, "payBond", rid, ch, bond ? "1" : "2"));
+                break;
+            }
+            case "order/transdetails": {
+                JsonObject t = st.find("deals", "dealId", id);
+                if (is(t, "personId", uid)) b.append(p(s(t, "dealTitle"))).append(p(is(t, "income", "0") ? "-" + s(t, "outlay") : "+" + s(t, "income")))
+                        .append(p(Instant.ofEpochMilli(Long.parseLong(s(t, "dealDate"))).atZone(ZONE).toLocalDateTime().withNano(0).toString().replace('T', ' ')));
                 break;
             }
             case "order/mybalance":

@@ -153,7 +153,7 @@ public class TechnicianInfoActivity extends BaseActivity implements TakePhoto.Ta
     }
 
     /**
-     * Both shared lists are cleared when either the id or the name field is empty. Otherwise each
+     * Both shared lists are cleared first. When neither the id nor the name field is empty, each
      * comma-separated part is trimmed and added, so " 3, 7" yields "3" and "7".
      */
     private void setData(HomeEntity result) {
@@ -161,6 +161,8 @@ public class TechnicianInfoActivity extends BaseActivity implements TakePhoto.Ta
             UserManager.getInstance().skillIdList.clear();
             UserManager.getInstance().skillNameList.clear();
         } else {
+            UserManager.getInstance().skillIdList.clear();
+            UserManager.getInstance().skillNameList.clear();
             if (result.getClassifyId().contains(",")) {
                 String[] ids = result.getClassifyId().split(",");
                 for (int i=0;i<ids.length;i++){
@@ -392,14 +394,14 @@ public class TechnicianInfoActivity extends BaseActivity implements TakePhoto.Ta
     private String imageFile;
 
     /**
-     * The object key is the file name moved under user/avatar/, so /sdcard/avatar/X.jpg becomes
+     * The object key is the file name moved under user/avatar/, so <storage>/avatar/X.jpg becomes
      * user/avatar/X.jpg. The confirm dialog only appears after a successful upload, and it submits
      * the uploaded URL instead of the old icon.
      */
     private void uploadAliCloud(String imageFile){
         showProgressDialog("");
         AliYunOss aliYunOss = new AliYunOss(this);
-        String objectKey = "user/avatar/"+imageFile.replace("/sdcard/avatar/","");
+        String objectKey = "user/avatar/"+imageFile.replace(Environment.getExternalStorageDirectory() + "/avatar/","");
         PutObjectRequest put = new PutObjectRequest("sample-bucket", objectKey, imageFile);
         // The OSS SDK calls these callbacks off the main thread, so the success path posts the
         // dialog through handler.
@@ -575,11 +577,11 @@ public class TechnicianInfoActivity extends BaseActivity implements TakePhoto.Ta
         if (!sdcardExist){ // 如果不存在,
             return;
         }
-        String fileurl ="/sdcard/avatar/";
+        String fileurl = Environment.getExternalStorageDirectory() + "/avatar/";
         File file = new File(fileurl);
         file.mkdirs();// 创建文件夹
-        // The file name is the current time to the second, giving a path like /sdcard/avatar/<14
-        // digits>.jpg. uploadAliCloud strips exactly the "/sdcard/avatar/" prefix to build the
+        // The file name is the current time to the second, giving a path like <storage>/avatar/<14
+        // digits>.jpg. uploadAliCloud strips exactly the "<storage>/avatar/" prefix to build the
         // object key, so changing this folder means changing that replace too. Two captures within
         // the same second write to the same file.
         String fileurl2 = new SimpleDateFormat( "yyyyMMddHHmmss").format(new Date());

@@ -1,0 +1,119 @@
+package com.norrinex.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.norrinex.app.activity.LoginActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** The store side's steps, shared by its tests: taps, typing, wheels, sheets, SMS codes and results. */
+abstract class StoreTestBase extends AppTestBase {
+
+    /** A tap's pending re-enable is dropped with the looper at the end of a test: start each test with taps enabled. */
+    @Before
+    public void enableTaps() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** Taps a view of an activity or dialog once the main looper has caught up (ButterKnife drops a tap in the same frame as another). */
+    static void tap(Object in, int id) {
+        ShadowLooper.idleMainLooper();
+        (in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((Activity) in).findViewById(id)).performClick();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    /** Taps, then waits for the given toast. */
+    static void toastAfter(Runnable tap, String expected) {
+        ShadowToast.reset();
+        tap.run();
+        waitUntil(() -> expected.equals(toast()));
+    }
+
+    /** Types the phone, taps the code button and gives the new code the server sent. */
+    static String smsCode(Activity a, String phone) {
+        String old = StandInServer.lastCode(phone);
+        type(a, R.id.et_phone_number, phone);
+        tap(a, R.id.btn_get_code);
+        waitUntil(() -> !StandInServer.lastCode(phone).equals(old));
+        return StandInServer.lastCode(phone);
+    }
+
+    /** Turns the wheel of the popup on screen to an entry and confirms. */
+    static void pickWheel(int index) {
+        ViewGroup root = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView();
+        ViewGroup bar = (ViewGroup) root.getChildAt(0);
+        ((NumberPicker) ((ViewGroup) root.getChildAt(1)).getChildAt(0)).setValue(index);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+    }
+
+    /** Taps the button with this text in the dialog on screen. */
+    static void tapInDialog(String label) {
+        ShadowLooper.idleMainLooper();
+        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        found.performClick();
+    }
+
+    static View find(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), label);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result the finished child set back to the activity that started it. */
+    static void returnTo(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /**
+     * Logs in as login() does, but lets the main looper run between the taps: the SMS code can
+     * arrive before login() first runs it, and ButterKnife then drops the second tap.
+     */
+    static Activity signIn(String phone) {
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.et_phone, phone);
+        tap(login, R.id.btn_get_code);
+        waitUntil(() -> StandInServer.lastCode(phone) != null);
+        type(login, R.id.et_code, StandInServer.lastCode(phone));
+        tap(login, R.id.btn_login);
+        waitUntil(login::isFinishing);
+        return next(login);
+    }
+
+    /** Logs in as the store and opens a tab of its home. */
+    static Activity storeTab(String phone, int tab, int shown) {
+        Activity home = signIn(phone);
+        tap(home, tab);
+        waitUntil(() -> home.findViewById(shown) != null && home.findViewById(shown).getVisibility() == View.VISIBLE);
+        return home;
+    }
+}
