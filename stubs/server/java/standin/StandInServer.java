@@ -148,7 +148,10 @@ public class StandInServer {
 
     private static void handle(HttpExchange x) throws IOException {
         try {
-            String path = x.getRequestURI().getPath(), m = x.getRequestMethod(), host = x.getRequestHeaders().getFirst("Host");
+            URI u = x.getRequestURI();
+            // A target that starts with "//" (the OSS SDK's path when the endpoint is an address) is a path, not an authority.
+            String path = u.getScheme() == null && u.getAuthority() != null ? "/" + u.getAuthority() + u.getPath() : u.getPath();
+            String m = x.getRequestMethod(), host = x.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host == null ? "localhost:" + server.getAddress().getPort() : host);
             byte[] body = x.getRequestBody().readAllBytes();
             if (Boolean.getBoolean("norrinex.log")) System.out.println("[stand-in] " + m + " " + path);

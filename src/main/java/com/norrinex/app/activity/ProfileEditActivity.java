@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -86,10 +85,10 @@ public class ProfileEditActivity extends BaseActivity implements TakePhoto.TakeR
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Stores TakePhoto's pending state alongside the activity's own state.
         getTakePhoto().onSaveInstanceState(outState);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -300,7 +299,7 @@ public class ProfileEditActivity extends BaseActivity implements TakePhoto.TakeR
             return;
         }
         FileOutputStream b = null;
-        String strDirectory = "/sdcard/avatar/";
+        String strDirectory = Environment.getExternalStorageDirectory() + "/avatar/";
         new File(strDirectory).mkdirs(); // 创建文件夹
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String strFileName = strDirectory + format.format(new Date()) + ".jpg";
@@ -332,13 +331,13 @@ public class ProfileEditActivity extends BaseActivity implements TakePhoto.TakeR
 
     /**
      * The object key is "user/avatar/" plus the file name with the local directory stripped. For
-     * example, /sdcard/avatar/x.jpg becomes user/avatar/x.jpg.
+     * example, <external storage>/avatar/x.jpg becomes user/avatar/x.jpg.
      */
     private void uploadAliCloud(String imageFile) {
         showProgressDialog("");
         AliYunOss aliYunOss = new AliYunOss(ProfileEditActivity.this);
         String sth = "user/avatar/";
-        String fileName = imageFile.replace("/sdcard/avatar/", "");
+        String fileName = new File(imageFile).getName();
         PutObjectRequest put = new PutObjectRequest("demo-bucket", sth + fileName, imageFile);
         aliYunOss.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override

@@ -21,6 +21,8 @@ public class AliYunOss {
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000);
         conf.setSocketTimeout(15 * 1000);
+        // 主机名按 IP 方式访问时，SDK 以此作 Host 头
+        conf.setIpWithHeader(java.net.URI.create(Constant.HOST).getAuthority());
         oss = new OSSClient(context.getApplicationContext(), Constant.HOST, credentialProvider, conf);
     }
 }

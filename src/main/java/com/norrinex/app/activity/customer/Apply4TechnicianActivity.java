@@ -404,11 +404,11 @@ public class Apply4TechnicianActivity extends BaseActivity implements TakePhoto.
             return;
         }
         FileOutputStream stream = null;
-        File file = new File("/sdcard/avatar/");
+        File file = new File(Environment.getExternalStorageDirectory() + "/avatar/");
         file.mkdirs();// 创建文件夹
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(System.currentTimeMillis());
-        String fileName = "/sdcard/avatar/" + formatter.format(date) + ".jpg";
+        String fileName = file + "/" + formatter.format(date) + ".jpg";
         try {
             stream = new FileOutputStream(fileName);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);// 把数据写入文件
@@ -449,8 +449,8 @@ public class Apply4TechnicianActivity extends BaseActivity implements TakePhoto.
             showProgressDialog("");
             AliYunOss oss = new AliYunOss(this);
             // The object key is user/avatar/ plus the local file name. For example,
-            // /sdcard/avatar/X.jpg becomes user/avatar/X.jpg.
-            String mFileName = imageFile.replace("/sdcard/avatar/", "");
+            // <external storage>/avatar/X.jpg becomes user/avatar/X.jpg.
+            String mFileName = new File(imageFile).getName();
             String fileName = "user/avatar/" + mFileName;
             PutObjectRequest put = new PutObjectRequest("example-bucket", fileName,
                     imageFile);
@@ -469,6 +469,9 @@ public class Apply4TechnicianActivity extends BaseActivity implements TakePhoto.
                             // submitInfo are posted to the main-thread handler.
                             handler.post(() -> {
                                 dismissProgressDialog();
+                                // The local file is gone: a later submit reuses the uploaded URL.
+                                headIconUrl = url;
+                                Apply4TechnicianActivity.this.imageFile = null;
                                 submitInfo(url);
                             });
                         }
