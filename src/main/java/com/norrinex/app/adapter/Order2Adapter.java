@@ -461,7 +461,7 @@ public class Order2Adapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
     private long getTime() {
         long ld = 0;
         try {
-            URL url = new URL("http://www.baidu.com");
+            URL url = new URL(Constant.BASE_WEB);
             URLConnection uc = url.openConnection();//生成连接对象
             uc.connect(); //发出连接
             ld = uc.getDate(); //取得网站日期时间

@@ -128,7 +128,7 @@ public class OrderAdapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
         // the main thread.
         long tim = 0;
         try {
-            URL url = new URL("http://www.baidu.com");
+            URL url = new URL(Constant.BASE_WEB);
             URLConnection uc = url.openConnection();  //生成连接对象
             uc.connect();  //发出连接
             tim = uc.getDate();

@@ -1,0 +1,164 @@
+package com.norrinex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.norrinex.app.activity.LoginActivity;
+import com.norrinex.app.fragment.SortFragment;
+import com.norrinex.app.user.UserManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/** Helpers for the customer shop tests (home, sort, orders): fragments, shown texts, taps. A tall screen shows whole lists. */
+@Config(qualifiers = "w640dp-h4000dp")
+public abstract class CustomerShopTestBase extends AppTestBase {
+
+    @Before
+    public void clearSharedChoices() throws Exception {
+        UserManager.getInstance().classifyId = null;
+        UserManager.getInstance().serviceTime = null;
+        // ButterKnife's click debouncer is static: a test that ends right after a tap leaves it shut.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /**
+     * AppTestBase.login, with the taps let settle: when the SMS code comes at once, the login tap
+     * follows the code tap with no pause and ButterKnife drops it.
+     */
+    protected static <T extends Activity> T login(String phone) {
+        LoginActivity login = start(LoginActivity.class, null);
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        tap(login.findViewById(R.id.btn_get_code));
+        waitUntil(() -> StandInServer.lastCode(phone) != null);
+        ((TextView) login.findViewById(R.id.et_code)).setText(StandInServer.lastCode(phone));
+        tap(login.findViewById(R.id.btn_login));
+        waitUntil(login::isFinishing);
+        return next(login);
+    }
+
+    /** Taps the view and lets the tap settle, as a user's next tap comes later (ButterKnife debounces taps). */
+    protected static void tap(View v) {
+        assertTrue(v.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static <F extends Fragment> F frag(FragmentActivity a, Class<F> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown TextViews under the view, in order. */
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out, null);
+        return out;
+    }
+
+    /** The first shown TextView under the view whose text contains the given text, or null. */
+    protected static TextView find(View v, String text) {
+        List<TextView> hit = new ArrayList<>();
+        collect(v, new ArrayList<>(), tv -> {
+            if (hit.isEmpty() && tv.getText().toString().contains(text)) {
+                hit.add(tv);
+            }
+        });
+        return hit.isEmpty() ? null : hit.get(0);
+    }
+
+    private static void collect(View v, List<String> out, Consumer<TextView> each) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+            if (each != null) {
+                each.accept((TextView) v);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out, each);
+            }
+        }
+    }
+
+    /** The list's row (a direct child) that shows the given text, or null. */
+    protected static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Picks a city in the city screen that the activity opened, and hands the choice back to it. */
+    protected static void pickCity(Activity from, String name) {
+        Intent ask = shadowOf(from).peekNextStartedActivity();
+        Activity city = next(from);
+        ListView cities = city.findViewById(R.id.lv_city);
+        waitUntil(() -> row(cities, name) != null);
+        View choice = row(cities, name);
+        cities.performItemClick(choice, cities.getPositionForView(choice), 0);
+        assertTrue(city.isFinishing());
+        shadowOf(from).receiveResult(ask, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+    }
+
+    /** The Sort tab's goods or store list, once the tab is shown. */
+    protected static XRecyclerView sortList(FragmentActivity main) {
+        SortFragment sort = frag(main, SortFragment.class);
+        return sort == null || sort.getView() == null ? null : sort.getView().findViewById(R.id.x_recycler_view);
+    }
+
+    /** How many rows the app's adapter gives the list (the refresh header and footer left out), once laid out. */
+    protected static int rows(XRecyclerView list) {
+        return list.getAdapter() == null || list.isShown() && list.isLayoutRequested() ? -1 : list.getAdapter().getItemCount() - 2;
+    }
+
+    /** Confirms the latest dialog, which must ask the given question. */
+    protected static void confirm(String question) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The last activity the given one started since the previous call. */
+    protected static Intent started(Activity a) {
+        Intent last = null;
+        for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+            last = i;
+        }
+        return last;
+    }
+}

@@ -1,0 +1,99 @@
+package com.norrinex.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.norrinex.app.activity.customer.MainActivity;
+import com.norrinex.app.fragment.HomeFragment;
+import com.norrinex.app.fragment.SortFragment;
+import com.norrinex.app.utils.U;
+
+import java.util.List;
+
+import org.junit.Test;
+
+public class CustomerSortTest extends CustomerShopTestBase {
+
+    @Test
+    public void sortListsStoresThenGoodsByCategory() {
+        MainActivity main = login(CUSTOMER);
+        started(main);
+        tap(main.findViewById(R.id.ll_sort_btn));
+        // The first tab is the store category: with no fix and no saved city it asks for one.
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        pickCity(main, "邯郸市");
+        waitUntil(() -> find(sortList(main), "丽人美甲工作室") != null);
+        XRecyclerView list = sortList(main);
+        assertEquals(2, rows(list));
+        settle();
+        assertEquals("邯郸市", text(main, R.id.city));
+        row(list, "悦容坊美容会所").performClick();
+        assertTrue(started(main).getStringExtra("url").startsWith(Constant.BASE_WEB + "/Home/technician/detail/id/2002/uid/1001/"));
+
+        ViewGroup tabs = frag(main, SortFragment.class).getView().findViewById(R.id.grid_view);
+        assertEquals(5, tabs.getChildCount());
+        row(tabs, "美甲").performClick();
+        waitUntil(() -> find(sortList(main), "法式渐变美甲") != null);
+        List<String> shown = texts(sortList(main));
+        assertEquals(4, rows(sortList(main)));
+        assertTrue(shown.toString(), shown.containsAll(List.of("日式纯色美甲", "98", "元/次", "猫眼美甲")));
+        assertFalse(shown.contains("丽人美甲工作室"));
+        assertTrue(row(tabs, "美甲").findViewById(R.id.underline).getVisibility() == View.VISIBLE);
+        row(sortList(main), "法式渐变美甲").performClick();
+        Intent detail = started(main);
+        assertEquals("goodsDetail", detail.getStringExtra("tag"));
+        assertEquals(Constant.BASE_WEB + "/Home/product/detail/id/102" + Constant.UID_TOKEN, detail.getStringExtra("url"));
+    }
+
+    @Test
+    public void searchFindsGoodsByKeywordAndCancelGoesBack() {
+        MainActivity main = login(CUSTOMER);
+        pickCity(main, "邯郸市");
+        tap(frag(main, HomeFragment.class).getView().findViewById(R.id.iv_search));
+        waitUntil(() -> sortList(main) != null && rows(sortList(main)) == 10);
+        View sort = frag(main, SortFragment.class).getView();
+        EditText keyword = sort.findViewById(R.id.et_search);
+        keyword.performClick();
+        assertEquals(View.VISIBLE, sort.findViewById(R.id.tv_cancel).getVisibility());
+        keyword.setText("睫毛");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> rows(sortList(main)) == 3);
+        assertTrue(texts(sortList(main)).containsAll(List.of("自然款睫毛嫁接", "下睫毛嫁接", "睫毛卸除")));
+
+        keyword.setText("没有这种服务");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> rows(sortList(main)) == 0);
+        assertEquals(View.VISIBLE, sort.findViewById(R.id.empty_view).getVisibility());
+
+        sort.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("", keyword.getText().toString());
+        assertEquals(View.INVISIBLE, sort.findViewById(R.id.tv_cancel).getVisibility());
+        waitUntil(() -> find(sortList(main), "丽人美甲工作室") != null);
+    }
+
+    @Test
+    public void pagesAppendUntilAnEmptyOneAndRefreshStartsOver() {
+        MainActivity main = login(CUSTOMER);
+        started(main);
+        tap(frag(main, HomeFragment.class).getView().findViewById(R.id.iv_search));
+        waitUntil(() -> sortList(main) != null && rows(sortList(main)) == 10);
+        XRecyclerView list = sortList(main);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitUntil(() -> rows(list) == 11);
+        assertTrue(texts(list).contains("日式纯色美甲"));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitUntil(() -> find(list, "没有更多了") != null);
+        assertEquals(11, rows(list));
+        list.refresh();
+        waitUntil(() -> rows(list) == 10);
+        assertNull(find(list, "没有更多了"));
+    }
+}
