@@ -348,6 +348,9 @@ public class ReleaseProductActivity extends BaseActivity implements View.OnLayou
             return;
         }
         showProgressDialog("");
+        // Each tap uploads the current images afresh, so a round after a failed one starts empty.
+        count = 0;
+        ossMap.clear();
 
         //短时间内会走完这个循环，
         final AliYunOss aliYunOss = new AliYunOss(this);
@@ -403,8 +406,7 @@ public class ReleaseProductActivity extends BaseActivity implements View.OnLayou
                         clientExcepion.printStackTrace();
                     }
                     dismissProgressDialog();
-                    // A failed upload stops the flow. count keeps the uploads that already
-                    // succeeded.
+                    // A failed upload stops the flow until the next tap.
                     U.ShowToast("提交失败");
                 }
             });
@@ -424,8 +426,7 @@ public class ReleaseProductActivity extends BaseActivity implements View.OnLayou
     private ArrayList<String> images = new ArrayList<>();
 
     private void submit() {
-        // Resetting count and images lets a later tap on save or submit start from zero. ossMap is
-        // not cleared.
+        // Resetting count and images lets a later tap on save or submit start from zero.
         count = 0;
         images.clear();
         List<Map.Entry<Long, String>> infoIds = new ArrayList<>(ossMap.entrySet());
