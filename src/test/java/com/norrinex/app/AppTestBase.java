@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.norrinex.app.activity.LoginActivity;
 import com.norrinex.app.model.UserEntity;
 import com.norrinex.app.user.UserManager;
@@ -53,6 +55,12 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         UserManager.getInstance().userData = new UserEntity();
+        UserManager.getInstance().classifyId = null;
+        UserManager.getInstance().serviceTime = null;
+        // ButterKnife's tap debounce is static: a test that ends right after a tap leaves it shut.
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
         Constant.UID_TOKEN = "";
         Constant.amapLocation = null;
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -71,11 +79,7 @@ public abstract class AppTestBase {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            pause(10);
         }
     }
 
@@ -114,14 +118,30 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** A user's tap; the looper then runs, as between two real taps (ButterKnife drops a tap before). */
+    protected static void tap(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    protected static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
     /** Logs in through the login screen with the SMS code the server sent; gives the home it opens. */
     protected static <T extends Activity> T login(String phone) {
         LoginActivity login = start(LoginActivity.class, null);
-        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.btn_get_code).performClick();
-        waitUntil(() -> StandInServer.lastCode(phone) != null);
-        ((TextView) login.findViewById(R.id.et_code)).setText(StandInServer.lastCode(phone));
-        login.findViewById(R.id.btn_login).performClick();
+        String old = StandInServer.lastCode(phone);
+        type(login, R.id.et_phone, phone);
+        tap(login, R.id.btn_get_code);
+        // A new code, not the one an earlier login used.
+        waitUntil(() -> StandInServer.lastCode(phone) != old);
+        type(login, R.id.et_code, StandInServer.lastCode(phone));
+        tap(login, R.id.btn_login);
         waitUntil(login::isFinishing);
         return next(login);
     }
@@ -133,6 +153,12 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("no fix", System.currentTimeMillis() < end);
+            if (shadowOf(lm).getLocationUpdateListeners().isEmpty()) {
+                // The location client is still starting: let it, in real time.
+                pause(50);
+                ShadowLooper.idleMainLooper();
+                continue;
+            }
             Location l = new Location(LocationManager.GPS_PROVIDER);
             l.setLatitude(lat);
             l.setLongitude(lon);
@@ -140,12 +166,17 @@ public abstract class AppTestBase {
             l.setTime(System.currentTimeMillis());
             l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(lm).simulateLocation(l);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            // The client's own threads run in real time: the clock may not race ahead of them.
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            pause(100);
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 }

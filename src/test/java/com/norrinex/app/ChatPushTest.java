@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norrinex.app.activity.ConversationActivity;
-import com.norrinex.app.activity.LoginActivity;
 import com.norrinex.app.activity.SplashActivity;
 import com.norrinex.app.activity.WebActivity;
 import com.norrinex.app.activity.customer.CustomerInfoActivity;
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import standin.StandInServer;
 
 /** Chat (private chat, message list, unread badge), push clicks, and the store home. */
 public class ChatPushTest extends AppTestBase {
@@ -169,23 +167,6 @@ public class ChatPushTest extends AppTestBase {
         assertTrue(texts(list.getWindow().getDecorView()).contains("京美汇造型"));
     }
 
-    /**
-     * Logs in a second time through the login screen: login() would take the last code at once,
-     * before the login button (debounced after the code tap) takes taps again.
-     */
-    private static Activity loginAgain(String phone) throws Exception {
-        LoginActivity login = start(LoginActivity.class, null);
-        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
-        StandInServer.reset();
-        login.findViewById(R.id.btn_get_code).performClick();
-        waitUntil(() -> StandInServer.lastCode(phone) != null);
-        settle();
-        ((TextView) login.findViewById(R.id.et_code)).setText(StandInServer.lastCode(phone));
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(login::isFinishing);
-        return next(login);
-    }
-
     @Test
     public void chatConnectsOnHomeAndUnreadBadgeFollowsCount() throws Exception {
         login(CUSTOMER);
@@ -197,7 +178,7 @@ public class ChatPushTest extends AppTestBase {
         // The store's home closes (as on logout), so only the customer's home follows the count.
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(store);
 
-        Activity home = loginAgain(CUSTOMER);
+        Activity home = login(CUSTOMER);
         assertEquals(View.VISIBLE, view(home, R.id.iv_unread_tag).getVisibility());
         Activity list = messages(home, R.id.rl_my_technician);
         assertEquals("1", text(home, R.id.tv_unread));

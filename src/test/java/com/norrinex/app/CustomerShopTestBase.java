@@ -15,59 +15,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.norrinex.app.activity.LoginActivity;
 import com.norrinex.app.fragment.SortFragment;
-import com.norrinex.app.user.UserManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import standin.StandInServer;
 
 /** Helpers for the customer shop tests (home, sort, orders): fragments, shown texts, taps. A tall screen shows whole lists. */
 @Config(qualifiers = "w640dp-h4000dp")
 public abstract class CustomerShopTestBase extends AppTestBase {
-
-    @Before
-    public void clearSharedChoices() throws Exception {
-        UserManager.getInstance().classifyId = null;
-        UserManager.getInstance().serviceTime = null;
-        // ButterKnife's click debouncer is static: a test that ends right after a tap leaves it shut.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    /**
-     * AppTestBase.login, with the taps let settle: when the SMS code comes at once, the login tap
-     * follows the code tap with no pause and ButterKnife drops it.
-     */
-    protected static <T extends Activity> T login(String phone) {
-        LoginActivity login = start(LoginActivity.class, null);
-        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
-        tap(login.findViewById(R.id.btn_get_code));
-        waitUntil(() -> StandInServer.lastCode(phone) != null);
-        ((TextView) login.findViewById(R.id.et_code)).setText(StandInServer.lastCode(phone));
-        tap(login.findViewById(R.id.btn_login));
-        waitUntil(login::isFinishing);
-        return next(login);
-    }
-
-    /** Taps the view and lets the tap settle, as a user's next tap comes later (ButterKnife debounces taps). */
-    protected static void tap(View v) {
-        assertTrue(v.performClick());
-        ShadowLooper.idleMainLooper();
-    }
 
     protected static <F extends Fragment> F frag(FragmentActivity a, Class<F> cls) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {

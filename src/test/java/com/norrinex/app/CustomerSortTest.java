@@ -14,7 +14,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norrinex.app.activity.customer.MainActivity;
 import com.norrinex.app.fragment.HomeFragment;
 import com.norrinex.app.fragment.SortFragment;
-import com.norrinex.app.utils.U;
 
 import java.util.List;
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.norrinex.app.activity.customer.MainActivity;
 
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Helpers for the Mine-tab tests: the tab after login, taps that let the click debounce pass, views in dialogs and popups. */
 public abstract class MineTestBase extends AppTestBase {
@@ -44,22 +42,8 @@ public abstract class MineTestBase extends AppTestBase {
         return i == null ? null : i.getComponent().getShortClassName();
     }
 
-    /** A tap as a user makes it; the looper then runs, as between two real taps (ButterKnife ignores a second click before). */
-    static void tap(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void tap(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
-
     static boolean shown(Activity a, int id) {
         return view(a, id).getVisibility() == View.VISIBLE;
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     /** All views of a type under a root, in order. */

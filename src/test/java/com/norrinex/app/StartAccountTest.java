@@ -52,7 +52,6 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -64,14 +63,6 @@ import standin.StandInServer;
 
 /** Start and account (J01-J08): splash, login, agreements, exit, update check, customer home. */
 public class StartAccountTest extends AppTestBase {
-    @Before
-    public void clicksOn() throws Exception {
-        // ButterKnife drops a click until the looper has run after the one before, in any test.
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
     // ---- J01-J02: splash ----
 
     @Test
@@ -90,7 +81,7 @@ public class StartAccountTest extends AppTestBase {
         SplashActivity splash = start(SplashActivity.class, null);
         ImageView ad = view(splash, R.id.iv_splash);
         holdClock(ad::hasOnClickListeners);
-        click(ad);
+        tap(ad);
         Intent open = shadowOf(splash).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("<h3>新人专享</h3><p>首单立减二十元。</p>", open.getStringExtra("html"));
@@ -100,7 +91,7 @@ public class StartAccountTest extends AppTestBase {
         // The countdown ends while the ad is open: the splash stays.
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(splash.isFinishing());
-        click(page.get().findViewById(R.id.rl_back_button));
+        tap(page.get().findViewById(R.id.rl_back_button));
         assertTrue(page.get().isFinishing());
         page.pause().stop().destroy();
         assertTrue(splash.isFinishing());
@@ -111,7 +102,7 @@ public class StartAccountTest extends AppTestBase {
     public void splashGoBranches() {
         // Skip: one go() only, even when the countdown ends afterwards.
         SplashActivity splash = start(SplashActivity.class, null);
-        click(splash.findViewById(R.id.tv_red_skip));
+        tap(splash.findViewById(R.id.tv_red_skip));
         assertTrue(splash.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -122,11 +113,11 @@ public class StartAccountTest extends AppTestBase {
         assertTrue(skip() instanceof LoginActivity);
 
         // A saved customer, then a saved store: their homes, as in a new process.
-        signIn(CUSTOMER);
+        login(CUSTOMER);
         restart();
         assertTrue(skip() instanceof MainActivity);
         assertEquals("/uid/1001/token/" + U.getPreferences("token", null), Constant.UID_TOKEN);
-        signIn(STORE);
+        login(STORE);
         restart();
         assertTrue(skip() instanceof TechnicianMainActivity);
         assertEquals("2001", UserManager.getInstance().userData.getPersonId());
@@ -139,11 +130,11 @@ public class StartAccountTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class, null);
         TextView button = view(login, R.id.btn_get_code);
         ((TextView) view(login, R.id.et_phone)).setText("1380000000");
-        click(button);
+        tap(button);
         assertEquals("请输入正确的手机号码", toast());
         assertTrue(button.isClickable());
         ((TextView) view(login, R.id.et_phone)).setText(CUSTOMER);
-        click(button);
+        tap(button);
         waitUntil(() -> StandInServer.lastCode(CUSTOMER) != null);
         assertFalse(button.isClickable());
         assertTrue(button.getText().toString().matches("[56]\\ds"));
@@ -154,37 +145,37 @@ public class StartAccountTest extends AppTestBase {
 
     @Test
     public void customerLogsInToHome() {
-        assertTrue(signIn(CUSTOMER) instanceof MainActivity);
+        assertTrue(login(CUSTOMER) instanceof MainActivity);
         assertEquals("1001", U.getPreferences("uid", null));
     }
 
     @Test
     public void loginBranches() {
-        assertTrue(signIn(STORE) instanceof TechnicianMainActivity);
+        assertTrue(login(STORE) instanceof TechnicianMainActivity);
 
         // The phone rule: an optional 0, then 13/14/15/17/18 and nine digits.
         LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.et_phone, "12800000001");
-        click(login.findViewById(R.id.btn_login));
+        tap(login.findViewById(R.id.btn_login));
         assertEquals("请输入正确的手机号码", toast());
         type(login, R.id.et_phone, "0" + CUSTOMER);
-        click(login.findViewById(R.id.btn_get_code));
+        tap(login.findViewById(R.id.btn_get_code));
         waitUntil(() -> StandInServer.lastCode("0" + CUSTOMER) != null);
 
         // A wrong code: the server's message.
         ShadowToast.reset();
         type(login, R.id.et_phone, CUSTOMER);
         type(login, R.id.et_code, "x");
-        click(login.findViewById(R.id.btn_login));
+        tap(login.findViewById(R.id.btn_login));
         waitUntil(() -> "验证码错误".equals(toast()));
         assertFalse(login.isFinishing());
 
         // A disabled account: the dialog, no home.
         type(login, R.id.et_phone, DISABLED);
-        click(login.findViewById(R.id.btn_get_code));
+        tap(login.findViewById(R.id.btn_get_code));
         waitUntil(() -> StandInServer.lastCode(DISABLED) != null);
         type(login, R.id.et_code, StandInServer.lastCode(DISABLED));
-        click(login.findViewById(R.id.btn_login));
+        tap(login.findViewById(R.id.btn_login));
         waitUntil(() -> alert() != null);
         String shown = texts(alert().getWindow().getDecorView());
         assertTrue(shown, shown.contains("登录失败") && shown.contains("您的帐号已被平台禁用"));
@@ -195,7 +186,7 @@ public class StartAccountTest extends AppTestBase {
     @Test
     public void agreementsOpenWithTitles() {
         LoginActivity login = start(LoginActivity.class, null);
-        click(login.findViewById(R.id.tv_user_protocol));
+        tap(login.findViewById(R.id.tv_user_protocol));
         AdActivity user = next(login);
         assertEquals("用户协议", text(user, R.id.tv_title));
         assertEquals(Constant.BASE_WEB + "/Home/User/agreement", shadowOf((WebView) view(user, R.id.web_view)).getLastLoadedUrl());
@@ -219,7 +210,7 @@ public class StartAccountTest extends AppTestBase {
     @Test
     public void backHidesAppAndExitClosesAll() {
         SplashActivity splash = start(SplashActivity.class, null);
-        click(splash.findViewById(R.id.tv_red_skip));
+        tap(splash.findViewById(R.id.tv_red_skip));
         LoginActivity login = next(splash);
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent home = shadowOf(login).getNextStartedActivity();
@@ -255,12 +246,12 @@ public class StartAccountTest extends AppTestBase {
 
     @Test
     public void newerVersionOnHomeDownloadsAndInstalls() {
-        MainActivity home = signIn(CUSTOMER);
+        MainActivity home = login(CUSTOMER);
         waitUntil(() -> alert() != null);
         AlertDialog dialog = alert();
         String shown = texts(dialog.getWindow().getDecorView());
         assertTrue(shown, shown.contains("发现新版本  0.00MB") && shown.contains("修复已知问题") && shown.contains("暂不升级"));
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(dialog.isShowing());
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null && Intent.ACTION_VIEW.equals(shadowOf(app()).peekNextStartedActivity().getAction()));
         Intent install = opened(i -> Intent.ACTION_VIEW.equals(i.getAction()));
@@ -271,7 +262,7 @@ public class StartAccountTest extends AppTestBase {
     @Test
     public void updateCheckBranches() throws Exception {
         update().addProperty("forceUpdate", 1);
-        signIn(CUSTOMER);
+        login(CUSTOMER);
         waitUntil(() -> alert() != null);
         assertFalse(texts(alert().getWindow().getDecorView()).contains("暂不升级"));
 
@@ -283,11 +274,11 @@ public class StartAccountTest extends AppTestBase {
         settle();
         assertNull(alert());
         assertNull(toast());
-        click(home.findViewById(R.id.ll_mine_btn));
+        tap(home.findViewById(R.id.ll_mine_btn));
         settle();
-        click(home.findViewById(R.id.rl_setting));
+        tap(home.findViewById(R.id.rl_setting));
         SettingActivity settings = next(home);
-        click(settings.findViewById(R.id.rl_update));
+        tap(settings.findViewById(R.id.rl_update));
         waitUntil(() -> "当前已经是最新版本".equals(toast()));
     }
 
@@ -295,7 +286,7 @@ public class StartAccountTest extends AppTestBase {
 
     @Test
     public void homeTabsSwapPages() {
-        MainActivity home = signIn(CUSTOMER);
+        MainActivity home = login(CUSTOMER);
         settle();
         assertTrue(shown(home) instanceof HomeFragment);
         assertTrue(tab(home, R.id.ll_home_btn, R.id.iv_home));
@@ -303,7 +294,7 @@ public class StartAccountTest extends AppTestBase {
                 {R.id.ll_home_btn, R.id.iv_home}};
         Class<?>[] pages = {SortFragment.class, OrderFragment.class, MineFragment.class, HomeFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            click(home.findViewById(tabs[i][0]));
+            tap(home.findViewById(tabs[i][0]));
             settle();
             assertTrue(pages[i].getSimpleName(), pages[i].isInstance(shown(home)));
             for (int[] t : tabs) {
@@ -314,7 +305,7 @@ public class StartAccountTest extends AppTestBase {
 
     @Test
     public void homePushClicksRoute() {
-        signIn(CUSTOMER);
+        login(CUSTOMER);
         MainActivity home = start(MainActivity.class, push("1", "5001"));
         Intent web = opened(WebActivity.class);
         assertEquals("orderDetail", web.getStringExtra("tag"));
@@ -331,7 +322,7 @@ public class StartAccountTest extends AppTestBase {
     @Test
     public void homeEntryNewUserPermissionsAndLocation() {
         shadowOf(app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        MainActivity home = signIn("13600000009");
+        MainActivity home = login("13600000009");
         assertNotNull(opened(ProfileEditActivity.class));
         assertEquals(123, shadowOf(home).getLastRequestedPermission().requestCode);
         locateAt(36.6, 114.49, () -> Constant.amapLocation != null);
@@ -340,9 +331,9 @@ public class StartAccountTest extends AppTestBase {
 
     @Test
     public void homeEventsPickTabs() {
-        MainActivity home = signIn(CUSTOMER);
+        MainActivity home = login(CUSTOMER);
         settle();
-        click(home.findViewById(R.id.iv_search));
+        tap(home.findViewById(R.id.iv_search));
         waitUntil(() -> shown(home) instanceof SortFragment && home.findViewById(R.id.et_search).hasFocus());
         assertTrue(tab(home, R.id.ll_sort_btn, R.id.iv_sort));
         EventBus.getDefault().post("jump2Home");
@@ -360,7 +351,7 @@ public class StartAccountTest extends AppTestBase {
 
     @Test
     public void requestsCarryUidAndTokenExceptLogin() {
-        MainActivity home = signIn(CUSTOMER);
+        MainActivity home = login(CUSTOMER);
         Map<String, String> code = new HashMap<>(), logIn = new HashMap<>(), other = new HashMap<>();
         code.put("phoneNumber", CUSTOMER);
         home.getOkHttpJsonRequest(Constant.GET_CODE, code, new UserModel(), new Handler(), 1);
@@ -402,7 +393,7 @@ public class StartAccountTest extends AppTestBase {
     /** A new splash, skipped: the screen it opens. */
     private static Activity skip() {
         SplashActivity splash = start(SplashActivity.class, null);
-        click(splash.findViewById(R.id.tv_red_skip));
+        tap(splash.findViewById(R.id.tv_red_skip));
         assertTrue(splash.isFinishing());
         return next(splash);
     }
@@ -415,17 +406,6 @@ public class StartAccountTest extends AppTestBase {
 
     /** Logs in through the login screen, letting the looper run between the taps. */
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T signIn(String phone) {
-        LoginActivity login = start(LoginActivity.class, null);
-        type(login, R.id.et_phone, phone);
-        click(login.findViewById(R.id.btn_get_code));
-        waitUntil(() -> StandInServer.lastCode(phone) != null);
-        type(login, R.id.et_code, StandInServer.lastCode(phone));
-        click(login.findViewById(R.id.btn_login));
-        waitUntil(login::isFinishing);
-        return next(login);
-    }
-
     /** The activity started last that matches, dropping those started after it. */
     private static Intent opened(Predicate<Intent> p) {
         for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
@@ -438,15 +418,6 @@ public class StartAccountTest extends AppTestBase {
 
     private static Intent opened(Class<?> cls) {
         return opened(i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()));
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     private static Intent push(String type, String id) {

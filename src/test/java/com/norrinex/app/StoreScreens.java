@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.norrinex.app.activity.technician.TechnicianMainActivity;
 
-import org.robolectric.shadows.ShadowLooper;
-
 /** What the store's tests share: reading views as the user sees them and tapping like a user. */
 public abstract class StoreScreens extends AppTestBase {
 
@@ -20,12 +18,6 @@ public abstract class StoreScreens extends AppTestBase {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** A tap some time after the last one: the screens ignore a second tap within the same frame. */
-    static void tap(View v) {
-        ShadowLooper.idleMainLooper();
-        v.performClick();
     }
 
     /** The store home's page of the given type, once it is there. */

@@ -10,13 +10,6 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.norrinex.app.activity.LoginActivity;
-
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,22 +19,8 @@ import standin.StandInServer;
 /** The store side's steps, shared by its tests: taps, typing, wheels, sheets, SMS codes and results. */
 abstract class StoreTestBase extends AppTestBase {
 
-    /** A tap's pending re-enable is dropped with the looper at the end of a test: start each test with taps enabled. */
-    @Before
-    public void enableTaps() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    /** Taps a view of an activity or dialog once the main looper has caught up (ButterKnife drops a tap in the same frame as another). */
-    static void tap(Object in, int id) {
-        ShadowLooper.idleMainLooper();
-        (in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((Activity) in).findViewById(id)).performClick();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
+    static void tap(Dialog d, int id) {
+        tap(d.findViewById(id));
     }
 
     /** Taps, then waits for the given toast. */
@@ -94,24 +73,9 @@ abstract class StoreTestBase extends AppTestBase {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /**
-     * Logs in as login() does, but lets the main looper run between the taps: the SMS code can
-     * arrive before login() first runs it, and ButterKnife then drops the second tap.
-     */
-    static Activity signIn(String phone) {
-        LoginActivity login = start(LoginActivity.class, null);
-        type(login, R.id.et_phone, phone);
-        tap(login, R.id.btn_get_code);
-        waitUntil(() -> StandInServer.lastCode(phone) != null);
-        type(login, R.id.et_code, StandInServer.lastCode(phone));
-        tap(login, R.id.btn_login);
-        waitUntil(login::isFinishing);
-        return next(login);
-    }
-
     /** Logs in as the store and opens a tab of its home. */
     static Activity storeTab(String phone, int tab, int shown) {
-        Activity home = signIn(phone);
+        Activity home = login(phone);
         tap(home, tab);
         waitUntil(() -> home.findViewById(shown) != null && home.findViewById(shown).getVisibility() == View.VISIBLE);
         return home;

@@ -280,10 +280,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         return super.onKeyDown(keyCode, event);
     }
 
-    //连接融云并设置消息、连接状态和未读消息监听
-    private void chatListener() {
-        String packageName = getApplicationInfo().packageName;
-        String curProcessName = SystemUtils.getCurProcessName(getApplicationContext());
+    //连接融云并设置消息、连接状态和未读消息监听（门店首页同样调用）
+    public static void chatListener(Activity activity, IUnReadMessageObserver unReadMessageObserver) {
+        String packageName = activity.getApplicationInfo().packageName;
+        String curProcessName = SystemUtils.getCurProcessName(activity.getApplicationContext());
         // Connect only from the main app process; the chat SDK can start this code in other
         // processes as well. The listeners below are set in every process.
         if (packageName.equals(curProcessName)) {
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                 break;
             case "login":
                 UserEntity userData = UserManager.getInstance().userData;
-                chatListener();//监听
+                chatListener(this, unReadMessageObserver);//监听
                 UserInfo userInfo = new UserInfo(userData.getPersonId(), userData.getPersonName(), Uri.parse(userData.getPersonIcon()));//UserInfo当前登录用户的信息
                 RongIM.getInstance().setCurrentUserInfo(userInfo);
                 break;

@@ -18,16 +18,12 @@ import com.norrinex.app.fragment.MineFragment;
 import com.norrinex.app.fragment.Order2Fragment;
 import com.norrinex.app.fragment.ProductFragment;
 import com.norrinex.app.model.UserEntity;
-import com.norrinex.app.rongCloud.ConnectCallback;
-import com.norrinex.app.rongCloud.MyConversationBehaviorListener;
 import com.norrinex.app.user.UserManager;
 import com.norrinex.app.utils.U;
 import com.orhanobut.logger.Logger;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.manager.IUnReadMessageObserver;
-import io.rong.imkit.utils.SystemUtils;
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -176,26 +172,6 @@ public class TechnicianMainActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    //连接融云并设置消息、连接状态和未读消息监听
-    private void chatListener() {
-        String packageName = getApplicationInfo().packageName;
-        String curProcessName = SystemUtils.getCurProcessName(getApplicationContext());
-        if (packageName.equals(curProcessName)) {
-            RongIM.connect(UserManager.getInstance().userData.getYuntoken(), new ConnectCallback());
-        }
-
-        RongIM.setOnReceiveMessageListener((message, i) -> {
-            Logger.d("收到消息 " + message.getMessageDirection());
-            return false;
-        });
-
-        RongIM.setConnectionStatusListener(connectionStatus -> Logger.d("连接状态 " + connectionStatus));
-
-        RongIM.setConversationBehaviorListener(new MyConversationBehaviorListener());
-
-        RongIM.getInstance().addUnReadMessageCountChangedObserver(unReadMessageObserver, Conversation.ConversationType.PRIVATE);
-    }
-
     /**
      * Keeps the unread count as text ("" for none), shows the badge on the mine tab and tells
      * MineFragment through "unread".
@@ -223,7 +199,7 @@ public class TechnicianMainActivity extends BaseActivity {
     public void onEvent(String event) {
         if ("login".equals(event)) {
             UserEntity userData = UserManager.getInstance().userData;
-            chatListener();
+            MainActivity.chatListener(this, unReadMessageObserver);
             UserInfo userInfo = new UserInfo(userData.getPersonId(), userData.getPersonName(), Uri.parse(userData.getPersonIcon()));
             RongIM.getInstance().setCurrentUserInfo(userInfo);
         }
