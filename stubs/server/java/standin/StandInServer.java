@@ -689,6 +689,9 @@ public class StandInServer {
                 for (String ch : bond ? new String[]{"balance", "alipay", "wx"} : new String[]{"alipay", "wx"}) b.append(btn(ch, "payBond", rid, ch, bond ? "1" : "2"));
                 break;
             }
+            case "order/chargerecord":
+                st.all("deals").filter(d -> is(d, "personId", uid)).forEach(d -> b.append(p(s(d, "dealTitle") + " +" + s(d, "income") + " -" + s(d, "outlay"))));
+                break;
             case "order/mybalance":
                 if (me != null) b.append(p("余额 ¥" + s(me, "balance"))).append(btn("充值", "startView", "", "72", "")).append(btn("提现", "startView", "", "73", ""));
                 break;

@@ -603,9 +603,9 @@ public class WebActivity extends BaseWebActivity {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 count++;
                 Log.e("lt--result", result.toString());
-                String url = "http://meimeidaojia.oss-cn-beijing.aliyuncs.com/" + fileName;
+                String url = Constant.HOST + "/" + fileName;
                 // ossMap collects every finished upload URL for submit to read.
-                ossMap.put(Long.valueOf(U.getNumFormStr(url).trim()), url.trim());
+                ossMap.put(Long.valueOf(U.getNumFormStr(fileName).trim()), url.trim());
                 Logger.d("url---" + url);
                 dismissProgressDialog();
                 // Once the count of finished uploads reaches the list size, the combined result is
@@ -870,12 +870,12 @@ public class WebActivity extends BaseWebActivity {
         }
 
         /**
-         * orderId and payBondType stay as they are, so the paying url uses the intent's orderId
-         * and type "0" unless payBond ran earlier.
+         * payBondType stays as it is, so the paying url uses type "0" unless payBond ran earlier.
          */
         @JavascriptInterface
         public void pay(String orderId, String channel) {
             payUrl = Constant.API_PAYMENT;
+            WebActivity.this.orderId = orderId;
             new PaymentTask().execute(new PaymentRequest(channel, orderId));
         }
         @JavascriptInterface
