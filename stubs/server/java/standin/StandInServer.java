@@ -701,6 +701,9 @@ public class StandInServer {
                         .append(p(Instant.ofEpochMilli(Long.parseLong(s(t, "dealDate"))).atZone(ZONE).toLocalDateTime().withNano(0).toString().replace('T', ' ')));
                 break;
             }
+            case "order/chargerecord":
+                st.all("deals").filter(d -> is(d, "personId", uid)).forEach(d -> b.append(p(s(d, "dealTitle") + " +" + s(d, "income") + " -" + s(d, "outlay"))));
+                break;
             case "order/mybalance":
                 if (me != null) b.append(p("余额 ¥" + s(me, "balance"))).append(btn("充值", "startView", "", "72", "")).append(btn("提现", "startView", "", "73", ""));
                 break;

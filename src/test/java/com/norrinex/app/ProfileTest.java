@@ -71,9 +71,8 @@ public class ProfileTest extends MineTestBase {
 
     /** The avatar the server now has for the user: its URL names the uploaded object, which the OSS server holds. */
     static void assertUploaded(String icon) throws Exception {
-        String key = icon.substring(icon.indexOf("/user/avatar/"));
-        assertTrue(icon.startsWith("http://demo-bucket.example/user/avatar/") && icon.endsWith(".jpg"));
-        HttpURLConnection c = (HttpURLConnection) new URL(Constant.HOST + key).openConnection();
+        assertTrue(icon.startsWith(Constant.HOST + "/user/avatar/") && icon.endsWith(".jpg"));
+        HttpURLConnection c = (HttpURLConnection) new URL(icon).openConnection();
         assertEquals(200, c.getResponseCode());
         assertTrue(c.getInputStream().readAllBytes().length > 0);
     }

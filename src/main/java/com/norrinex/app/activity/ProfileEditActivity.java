@@ -345,7 +345,7 @@ public class ProfileEditActivity extends BaseActivity implements TakePhoto.TakeR
                 Log.e("dev--result", result.toString());
                 // The local copy is removed only after the upload has succeeded.
                 new File(imageFile).delete();
-                String url = "http://demo-bucket.example/" + sth + fileName;
+                String url = Constant.HOST + "/" + sth + fileName;
                 // asyncPutObject calls back on a background thread. Posting hands submitIcon over
                 // to handler's thread.
                 handler.post(() -> {

@@ -464,7 +464,7 @@ public class Apply4TechnicianActivity extends BaseActivity implements TakePhoto.
                             // The local copy is deleted once the upload succeeds.
                             File file = new File(imageFile);
                             file.delete();
-                            String url = "http://example-bucket.oss.example/" + fileName;
+                            String url = Constant.HOST + "/" + fileName;
                             // OSS completion callbacks run off the main thread, so UI work and
                             // submitInfo are posted to the main-thread handler.
                             handler.post(() -> {

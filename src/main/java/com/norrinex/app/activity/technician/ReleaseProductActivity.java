@@ -385,9 +385,9 @@ public class ReleaseProductActivity extends BaseActivity implements View.OnLayou
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     ++count;
                     Log.e("lt--result", result.toString());
-                    String url = "http://meimeidaojia.oss-cn-beijing.aliyuncs.com/" + fileName;
+                    String url = Constant.HOST + "/" + fileName;
                     //把图片逻辑排序
-                    ossMap.put(Long.valueOf(U.getNumFormStr(url).trim()), url.trim());
+                    ossMap.put(Long.valueOf(U.getNumFormStr(fileName).trim()), url.trim());
                     Logger.d("url---" + url);
                     dismissProgressDialog();
                     if (UserManager.getInstance().imageList.size() == count) {

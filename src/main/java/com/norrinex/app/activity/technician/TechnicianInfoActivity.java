@@ -411,7 +411,7 @@ public class TechnicianInfoActivity extends BaseActivity implements TakePhoto.Ta
                 Log.e("lt--result",result.toString());
                 //上传成功，删除本地临时图片
                 new File(imageFile).delete();
-                String  avatarUrl = "http://sample-bucket.oss.example/"+objectKey;
+                String  avatarUrl = Constant.HOST + "/" + objectKey;
                 handler.post(()->{
                     dismissProgressDialog();
                     new AlertDialog.Builder(TechnicianInfoActivity.this)
