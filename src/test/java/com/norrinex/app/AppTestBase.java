@@ -31,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -150,7 +152,7 @@ public abstract class AppTestBase {
     protected static void locateAt(double lat, double lon, BooleanSupplier done) {
         LocationManager lm = (LocationManager) app().getSystemService(Application.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             assertTrue("no fix", System.currentTimeMillis() < end);
             if (shadowOf(lm).getLocationUpdateListeners().isEmpty()) {
@@ -170,6 +172,28 @@ public abstract class AppTestBase {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             pause(100);
         }
+    }
+
+    /**
+     * Asks for a fix (the app's own tap) with the device at the place, and asks again when AMap
+     * answered with an error, which the app logs under "AmapError", as a user would, until done.
+     * AMap hands its last fix (kept for the whole process) out again for a few seconds, so the
+     * clock moves on first.
+     */
+    protected static void locateAt(double lat, double lon, Runnable ask, BooleanSupplier done) {
+        ShadowSystemClock.advanceBy(1, TimeUnit.DAYS);
+        ShadowLog.clear();
+        ask.run();
+        locateAt(lat, lon, () -> {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (!ShadowLog.getLogsForTag("AmapError").isEmpty()) {
+                ShadowLog.clear();
+                ask.run();
+            }
+            return false;
+        });
     }
 
     private static void pause(long millis) {

@@ -97,6 +97,8 @@ public class StoreOrderTest extends StoreScreens {
 
         tapAndConfirm(5003, R.id.btn_start);
         await(5003, "进行中 确认到达");
+        // 确认到达 with the device at the order's address: one fix, ARRIVE with it, and the list reloads.
+        locateAt(36.607, 114.493, () -> tapAndConfirm(5003, R.id.btn_arrive), () -> state(row(5003)).equals("进行中"));
         tapAndConfirm(5002, R.id.btn_cancel);
         await(5002, "取消待退款");
 

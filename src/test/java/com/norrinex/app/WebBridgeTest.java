@@ -35,9 +35,7 @@ import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,7 +44,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 public class WebBridgeTest extends WebTestBase {
@@ -253,12 +250,14 @@ public class WebBridgeTest extends WebTestBase {
     public void arrivalSendsTheDevicesPositionWithArrive() throws Exception {
         login(STORE);
         WebActivity near = page("orderDetail", "/Home/Torderdetail/detail/id/5004" + Constant.UID_TOKEN);
-        checkIn(near, offered(near, "arrival"), 36.607, 114.493, () -> web(near).getReloadInvocations() > 0);
+        String[] nearCall = offered(near, "arrival");
+        locateAt(36.607, 114.493, () -> js(near, "arrival", nearCall), () -> web(near).getReloadInvocations() > 0);
         assertNull(toast());
         assertNull(offered(near, "arrival"));
 
         WebActivity far = page("orderDetail", "/Home/Torderdetail/detail/id/5009" + Constant.UID_TOKEN);
-        checkIn(far, offered(far, "arrival"), 39.908, 116.397, () -> toast() != null);
+        String[] farCall = offered(far, "arrival");
+        locateAt(39.908, 116.397, () -> js(far, "arrival", farCall), () -> toast() != null);
         assertEquals("还未到达指定地点！", toast());
         assertNotNull(offered(far, "arrival"));
 
@@ -278,26 +277,6 @@ public class WebBridgeTest extends WebTestBase {
         assertFalse(ShadowLog.getLogsForTag("AmapError").isEmpty());
         assertNull(toast());
         assertNotNull(offered(far, "arrival"));
-    }
-
-    /**
-     * Taps the page's check-in with the device at the given place, and again when AMap answered
-     * with an error, as the user would, until done. AMap hands its last fix (kept for the whole
-     * process, with times from earlier tests' clocks) out again for 5 s, so the clock moves on first.
-     */
-    private static void checkIn(WebActivity page, String[] call, double lat, double lon, BooleanSupplier done) {
-        ShadowSystemClock.advanceBy(1, TimeUnit.DAYS);
-        ShadowLog.clear();
-        boolean[] tapped = {false};
-        locateAt(lat, lon, () -> {
-            if (done.getAsBoolean()) return true;
-            if (!tapped[0] || !ShadowLog.getLogsForTag("AmapError").isEmpty()) {
-                ShadowLog.clear();
-                tapped[0] = true;
-                js(page, "arrival", call);
-            }
-            return false;
-        });
     }
 
     @Test
