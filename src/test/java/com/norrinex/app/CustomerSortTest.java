@@ -37,12 +37,18 @@ public class CustomerSortTest extends CustomerShopTestBase {
         row(list, "悦容坊美容会所").performClick();
         assertTrue(started(main).getStringExtra("url").startsWith(Constant.BASE_WEB + "/Home/technician/detail/id/2002/uid/1001/"));
 
+        // The store tab's list ends at once; goods after it (every category, by an empty search) page on.
+        ((EditText) frag(main, SortFragment.class).getView().findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> rows(sortList(main)) == 10);
+        assertNull(find(sortList(main), "没有更多了"));
+        sortList(main).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitUntil(() -> rows(sortList(main)) == 11);
+
         ViewGroup tabs = frag(main, SortFragment.class).getView().findViewById(R.id.grid_view);
         assertEquals(5, tabs.getChildCount());
         row(tabs, "美甲").performClick();
-        waitUntil(() -> find(sortList(main), "法式渐变美甲") != null);
+        waitUntil(() -> rows(sortList(main)) == 4);
         List<String> shown = texts(sortList(main));
-        assertEquals(4, rows(sortList(main)));
         assertTrue(shown.toString(), shown.containsAll(List.of("日式纯色美甲", "98", "元/次", "猫眼美甲")));
         assertFalse(shown.contains("丽人美甲工作室"));
         assertTrue(row(tabs, "美甲").findViewById(R.id.underline).getVisibility() == View.VISIBLE);
@@ -91,8 +97,8 @@ public class CustomerSortTest extends CustomerShopTestBase {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitUntil(() -> find(list, "没有更多了") != null);
         assertEquals(11, rows(list));
-        list.refresh();
-        waitUntil(() -> rows(list) == 10);
+        pullDown(list);
+        assertEquals(10, rows(list));
         assertNull(find(list, "没有更多了"));
     }
 }

@@ -98,16 +98,19 @@ public class Order2Fragment extends BaseFragment {
     public void onEvent(String temp) {
         Logger.tag("event: " + temp);
         switch (temp) {
-            // Reloads the selected tab with the current pageIndex, so the list is replaced only
-            // when pageIndex is 1.
+            // Reloads the selected tab from page 1, which replaces the list.
             case "refreshOrderList":
+                pageIndex = 1;
                 getOrderList(selectPosition);
                 break;
         }
     }
 
     private void setListener() {
-        mAdapter.setRefreshListener(() -> getOrderList(selectPosition));
+        mAdapter.setRefreshListener(() -> {
+            pageIndex = 1;
+            getOrderList(selectPosition);
+        });
         xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

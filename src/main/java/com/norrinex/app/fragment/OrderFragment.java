@@ -81,6 +81,7 @@ public class OrderFragment extends BaseFragment {
 		Logger.tag("event: " + event);
 		switch (event) {
 		case "refreshOrderList":
+			pageIndex = 1;
 			getOrderList(p);
 			break;
 		}
@@ -88,6 +89,7 @@ public class OrderFragment extends BaseFragment {
 
 	public void setListener() {
 		mAdapter.setRefreshListener(() -> {
+			pageIndex = 1;
 			getOrderList(p);
 		});
 		xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
