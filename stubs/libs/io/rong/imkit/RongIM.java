@@ -36,6 +36,8 @@ public class RongIM {
     private static final List<String[]> log = new ArrayList<>();
     /** Conversation titles by "owner/target". */
     private static final Map<String, String> titles = new HashMap<>();
+    /** What is shown and names users: redrawn when the user info changes. */
+    private static final List<Runnable> userInfoWatchers = new ArrayList<>();
 
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -107,8 +109,20 @@ public class RongIM {
         return behaviorListener;
     }
 
+    /** What is shown asks the new provider again, as the library's views do once a user's info arrives. */
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
         userInfoProvider = provider;
+        for (Runnable watcher : new ArrayList<>(userInfoWatchers)) {
+            watcher.run();
+        }
+    }
+
+    /** The stand-in's own: a shown view that names users starts or stops following the user info. */
+    public static void watchUserInfo(Runnable watcher, boolean watch) {
+        userInfoWatchers.remove(watcher);
+        if (watch) {
+            userInfoWatchers.add(watcher);
+        }
     }
 
     public void setCurrentUserInfo(UserInfo userInfo) {

@@ -81,6 +81,11 @@ public class ChatPushTest extends AppTestBase {
         return null;
     }
 
+    /** The chat rows of the message list. */
+    private static List<String> chatRows(Activity list) {
+        return texts(list.getWindow().getDecorView()).stream().filter(t -> t.contains("\n")).collect(Collectors.toList());
+    }
+
     /** Taps the row (the nearest clickable view) showing the text. */
     private static void tapRow(Activity a, String text) {
         waitUntil(() -> find(a.getWindow().getDecorView(), TextView.class, text) != null);
@@ -132,10 +137,17 @@ public class ChatPushTest extends AppTestBase {
         say(chat, "你好");
         assertEquals(List.of("小美：", "你好"), texts(view(chat, R.id.conversation)).subList(0, 2));
 
+        login("13600000008");
+        customerSays("2001", "丽人美甲工作室", "在吗");
+
         Activity store = login(STORE);
         Activity list = messages(store, R.id.rl_client_msg);
+        waitUntil(() -> chatRows(list).equals(List.of("用户0008\n在吗", "小美\n你好")));
+        tapRow(list, "在吗");
+        assertEquals("用户0008", text(resolved(list), R.id.tv_title));
         tapRow(list, "你好");
         ConversationActivity storeChat = resolved(list);
+        assertEquals("小美", text(storeChat, R.id.tv_title));
         waitUntil(() -> texts(view(storeChat, R.id.conversation)).contains("你好"));
         view(storeChat, R.id.rl_next_button).performClick();
         Intent profile = shadowOf(storeChat).getNextStartedActivity();
@@ -151,9 +163,12 @@ public class ChatPushTest extends AppTestBase {
         Activity list = messages(home, R.id.rl_my_technician);
         assertEquals(View.VISIBLE, view(list, R.id.switch_bar).getVisibility());
         assertEquals(View.GONE, view(list, R.id.rl_title).getVisibility());
-        // Chat rows read "name\nlast message", the latest conversation first.
-        assertEquals(List.of("在吗", "你好"), texts(list.getWindow().getDecorView()).stream().filter(t -> t.contains("\n"))
-                .map(t -> t.substring(t.indexOf('\n') + 1)).collect(Collectors.toList()));
+        // Chat rows read "name\nlast message", the latest conversation first, each named as its user; so is its chat.
+        waitUntil(() -> chatRows(list).equals(List.of("京美汇\n在吗", "丽人美甲\n你好")));
+        tapRow(list, "在吗");
+        assertEquals("京美汇", text(resolved(list), R.id.tv_title));
+        tapRow(list, "你好");
+        assertEquals("丽人美甲", text(resolved(list), R.id.tv_title));
 
         view(list, R.id.tv_collect).performClick();
         assertEquals(1, ((ViewPager) view(list, R.id.view_pager)).getCurrentItem());

@@ -20,6 +20,7 @@ import io.rong.imlib.model.Message;
 
 public class ConversationListFragment extends Fragment {
     private LinearLayout list;
+    private final Runnable redraw = this::show;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,6 +34,17 @@ public class ConversationListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        RongIM.watchUserInfo(redraw, true);
+        show();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        RongIM.watchUserInfo(redraw, false);
+    }
+
+    private void show() {
         final Context context = list.getContext();
         list.removeAllViews();
         RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {

@@ -69,6 +69,8 @@ import java.util.regex.Pattern;
 
 public abstract class BaseActivity extends FragmentActivity {
     Handler handler = new Handler();
+    /** The chat users fetched so far, by id; the user info provider answers each id from here. */
+    static final Map<String, UserInfo> chatUsers = new HashMap<>();
     public int pageIndex = 1;
     public String token;
     public String uid;
@@ -124,12 +126,11 @@ public abstract class BaseActivity extends FragmentActivity {
                         String userName = ((UserEntity) obj.getData().get(0)).getPersonName();
                         String personIcon = ((UserEntity) obj.getData().get(0)).getPersonIcon();
                         userInfo = new UserInfo(uid, userName, Uri.parse(personIcon));
-                        // The provider answers every id with this one user. Each successful lookup
-                        // replaces it, so the latest response wins.
+                        chatUsers.put(uid, userInfo);
                         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                             @Override
                             public UserInfo getUserInfo(String s) {
-                                return userInfo;
+                                return chatUsers.get(s);
                             }
                         }, true);
                     }

@@ -129,13 +129,12 @@ public class ConversationActivity extends FragmentActivity {
                         final String nickName = userModel.getData().get(0).getPersonName();
                         final String heardIcon = userModel.getData().get(0).getPersonIcon();
                         final UserInfo userInfo = new UserInfo(uid, nickName, Uri.parse(heardIcon));
-                        // Each successful reply replaces the global provider with one that returns
-                        // this single user for any id asked. With several conversations, the last
-                        // reply to arrive wins.
+                        // The global provider answers each id with that user's own reply.
+                        BaseActivity.chatUsers.put(uid, userInfo);
                         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                             @Override
                             public UserInfo getUserInfo(String s) {
-                                return userInfo;
+                                return BaseActivity.chatUsers.get(s);
                             }
                         }, true);
                     }
