@@ -356,25 +356,26 @@ public class ReleaseProductActivity extends BaseActivity implements View.OnLayou
         final AliYunOss aliYunOss = new AliYunOss(this);
         // Every upload starts here without waiting. Completions arrive in any order, and the last
         // one triggers submit.
-        for (String s : images1) {
+        for (int i = 0; i < images1.size(); i++) {
+            String s = images1.get(i);
             Logger.d("image--" + s);
             // Extension is the text after the last dot, lowercased. "/a/photo.JPG" gives "jpg". A
             // path with no dot yields the whole path.
             String fileType = s.substring(s.lastIndexOf(".") + 1);
             fileType = fileType.toLowerCase();
-            upload(aliYunOss, s, fileType);
+            upload(aliYunOss, s, fileType, i);
         }
 
     }
 
     private String commitType;
 
-    private void upload(AliYunOss aliYunOss, String imageUrl, String fileType) {
+    private void upload(AliYunOss aliYunOss, String imageUrl, String fileType, int index) {
         Logger.d(imageUrl + "   " + fileType);
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-        // Object key is "images/" plus a 17-digit timestamp down to milliseconds plus the
-        // extension.
-        final String fileName = "images/" + dateformat.format(new Date()) + "." + fileType;
+        // Object key is "images/" plus a 17-digit timestamp down to milliseconds, the image's
+        // place in the list (uploads may start in the same millisecond) and the extension.
+        final String fileName = "images/" + dateformat.format(new Date()) + index + "." + fileType;
         // Paths without "http:" are local files to upload. Anything containing it is an existing
         // URL and only gets counted.
         if (!imageUrl.contains("http:")) {
@@ -383,20 +384,20 @@ public class ReleaseProductActivity extends BaseActivity implements View.OnLayou
             aliYunOss.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    ++count;
                     Log.e("lt--result", result.toString());
                     String url = Constant.HOST + "/" + fileName;
-                    //把图片逻辑排序
-                    ossMap.put(Long.valueOf(U.getNumFormStr(fileName).trim()), url.trim());
                     Logger.d("url---" + url);
                     dismissProgressDialog();
-                    if (UserManager.getInstance().imageList.size() == count) {
-                        // The OSS callback runs off the main thread. Posting to handler, created
-                        // on the main thread, runs submit there.
-                        handler.post(() -> {
+                    // The OSS callback runs off the main thread. Posting to handler, created
+                    // on the main thread, counts and collects each upload there and runs submit.
+                    handler.post(() -> {
+                        ++count;
+                        //把图片逻辑排序
+                        ossMap.put(Long.valueOf(U.getNumFormStr(fileName).trim()), url.trim());
+                        if (UserManager.getInstance().imageList.size() == count) {
                             submit();
-                        });
-                    }
+                        }
+                    });
                 }
 
                 @Override
@@ -412,7 +413,7 @@ public class ReleaseProductActivity extends BaseActivity implements View.OnLayou
             });
         } else {
             ++count;
-            ossMap.put(Long.valueOf(U.getNumFormStr(imageUrl).trim()), imageUrl.trim());
+            ossMap.put(Long.valueOf(U.getNumFormStr(imageUrl.replace(Constant.HOST, "")).trim()), imageUrl.trim());
             if (UserManager.getInstance().imageList.size() == count) {
                 handler.post(() -> {
                     submit();
