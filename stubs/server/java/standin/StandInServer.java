@@ -583,25 +583,17 @@ public class StandInServer {
         });
     }
 
-    // ---- payment: JSON body {channel, orderid}; answers a charge, or HTTP 400 with an error. Only "balance" pays here. ----
+    // ---- payment: JSON body {channel, orderid}; answers an unpaid charge, or HTTP 400 with an error. ----
 
     private static void payment(HttpExchange x, boolean recharge, String body) throws IOException {
         try {
             JsonObject b = new JsonParser().parse(body).getAsJsonObject(), rec = recharge ? st.payments.get(s(b, "orderid")) : st.order(s(b, "orderid"));
             String channel = s(b, "channel"), title = or(s(rec, "title"), s(rec, "goodsName"));
             need(!channel.isEmpty(), "缺少支付渠道");
-            JsonObject payer = need(st.user(s(rec, "personId")), "订单不存在");
+            need(st.user(s(rec, "personId")), "订单不存在");
             need(recharge ? !is(rec, "paid", "1") : is(rec, "status", "0"), "订单已支付或已关闭");
             double amount = num(s(rec, recharge ? "amount" : "totalPrice"));
-            boolean paid = channel.equals("balance");
-            if (paid) {
-                need(!is(rec, "kind", "recharge"), "充值不能使用余额支付");
-                need(num(s(payer, "balance")) >= amount, "余额不足");
-                set(payer, "balance", money(num(s(payer, "balance")) - amount));
-                set(rec, recharge ? "paid" : "status", "1");
-                if (recharge) st.approve(payer);
-            }
-            send(x, 200, JSON, GSON.toJson(o("id", "ch_" + st.token(), "object", "charge", "created", now(), "livemode", false, "paid", paid,
+            send(x, 200, JSON, GSON.toJson(o("id", "ch_" + st.token(), "object", "charge", "created", now(), "livemode", false, "paid", false,
                     "channel", channel, "orderNo", s(b, "orderid"), "amount", Math.round(amount * 100), "currency", "cny", "subject", title, "body", title)).getBytes(UTF_8));
         } catch (Fail | IllegalStateException | com.google.gson.JsonParseException e) {
             send(x, 400, JSON, GSON.toJson(o("error", o("type", "invalid_request_error", "message", e.getMessage()))).getBytes(UTF_8));
@@ -643,7 +635,7 @@ public class StandInServer {
             case "payment/index":
                 if (!mine) break;
                 b.append(p(s(o, "goodsName") + " x" + s(o, "count") + " 应付 ¥" + s(o, "totalPrice") + "，余额 ¥" + s(me, "balance")));
-                if (is(o, "status", "0")) for (String ch : new String[]{"alipay", "wx", "balance"}) b.append(btn(ch, "pay", s(o, "orderId"), ch));
+                if (is(o, "status", "0")) for (String ch : new String[]{"alipay", "wx"}) b.append(btn(ch, "pay", s(o, "orderId"), ch));
                 break;
             case "payment/paying": {
                 String type = a.getOrDefault("type", "0"), oid = a.getOrDefault("oid", "");
@@ -692,7 +684,7 @@ public class StandInServer {
                 String rid = (bond ? "B" : "R") + st.id(), amount = bond ? s(st.d, "bond") : a.getOrDefault("amount", "100");
                 st.payments.put(rid, o("kind", bond ? "bond" : "recharge", "personId", uid, "amount", amount, "title", bond ? "门店保证金" : "余额充值", "paid", "0"));
                 b.append(p((bond ? "保证金 ¥" : "充值 ¥") + amount));
-                for (String ch : bond ? new String[]{"balance", "alipay", "wx"} : new String[]{"alipay", "wx"}) b.append(btn(ch, "payBond", rid, ch, bond ? "1" : "2"));
+                for (String ch : new String[]{"alipay", "wx"}) b.append(btn(ch, "payBond", rid, ch, bond ? "1" : "2"));
                 break;
             }
             case "order/transdetails": {

@@ -237,14 +237,6 @@ class State {
         return isStore(u) ? 3 : u.has("apply") ? 2 : s(u, "realName").isEmpty() ? 0 : 1;
     }
 
-    /** Makes the applicant a store once the bond is paid. */
-    void approve(JsonObject u) {
-        JsonObject a = u.getAsJsonObject("apply");
-        set(u, "isTechnician", "1", "level", "1", "workHours", or(s(u, "workHours"), "09:00-18:00"), "shopName", s(a, "shopName"),
-                "shopIcon", s(a, "headIcon"), "workExp", s(a, "experience"), "ability", s(a, "experience"), "address", s(a, "address"),
-                "cityId", s(a, "city"), "lat", s(a, "lat"), "lon", s(a, "lon"), "shopPhone", s(a, "mobile"));
-    }
-
     /** The store's half-hour slots for a day as "start,end#start,end" (epoch ms, end = start of the last slot). */
     String schedule(JsonObject u, LocalDate day) {
         JsonObject set = u.getAsJsonObject("schedule");

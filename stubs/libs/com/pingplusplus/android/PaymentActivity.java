@@ -1,4 +1,4 @@
-// Stand-in for the Ping++ payment screen: answers unpaid ("fail" for a bad charge, else "cancel"), never "success".
+// Stand-in for the Ping++ payment screen: answers unpaid ("fail" for what is not a charge object, else "cancel"), never "success".
 package com.pingplusplus.android;
 
 import android.app.Activity;
@@ -19,6 +19,9 @@ public class PaymentActivity extends Activity {
         JSONObject charge;
         try {
             charge = new JSONObject(getIntent().getStringExtra(EXTRA_CHARGE));
+            if (!"charge".equals(charge.optString("object"))) {
+                throw new IllegalArgumentException("not a charge");
+            }
         } catch (Exception e) {
             answer(RESULT_OK, "fail", "invalid_charge", String.valueOf(e.getMessage()));
             return;

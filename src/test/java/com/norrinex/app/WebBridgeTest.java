@@ -35,6 +35,7 @@ import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
@@ -152,23 +153,36 @@ public class WebBridgeTest extends WebTestBase {
     @Test
     public void payAndPayBondSendTheChargeToThePaymentService() throws Exception {
         login(CUSTOMER);
-        WebActivity order = page("payment", "/Home/Payment/index/oid/5001" + Constant.UID_TOKEN);
-        String[] call = offered(order, "pay");
-        assertArrayEquals(new String[]{"5001", "alipay"}, call);
-        IntentForResult pay = paying(order, "pay", call);
+        String ut = Constant.UID_TOKEN;
+        // Every channel that the order, recharge and bond pages offer ends in the app's cancel handling, unpaid.
+        String[][] pages = {{"payment", "/Home/Payment/index/oid/5001", "pay", "0", null},
+                {"recharge", "/Home/Order/recharge", "payBond", "2", "10000"}, {"bond", "/Home/TechnicianApply/payment", "payBond", "1", "20000"}};
+        for (String[] p : pages) {
+            WebActivity page = page(p[0], p[1] + ut);
+            List<String[]> calls = offers(page, p[2]);
+            assertEquals(p[1], 2, calls.size());
+            for (String[] call : calls) {
+                assertEquals(p[3], call.length > 2 ? call[2] : "0");
+                IntentForResult pay = paying(page, p[2], call);
+                JSONObject charge = new JSONObject(pay.intent.getStringExtra("com.pingplusplus.android.charge"));
+                assertEquals(call[0], charge.getString("orderNo"));
+                if (p[4] != null) assertEquals(p[4], charge.getString("amount"));
+                assertFalse(charge.getBoolean("paid"));
+                ShadowToast.reset();
+                PaymentActivity service = start(PaymentActivity.class, pay.intent);
+                service.onBackPressed();
+                shadowOf(page).receiveResult(pay.intent, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
+                assertEquals("支付取消", toast());
+                assertTrue(html(page("paying", "/Home/Payment/paying/oid/" + call[0] + ut + "/type/" + p[3])).contains("尚未支付"));
+            }
+        }
+        // An error reply is no charge: the payment service fails it, and the app opens the paying page.
+        WebActivity order = page("payment", "/Home/Payment/index/oid/5001" + ut);
+        IntentForResult pay = paying(order, "pay", "5001", "");
         PaymentActivity service = start(PaymentActivity.class, pay.intent);
-        service.onBackPressed();
+        assertEquals("fail", shadowOf(service).getResultIntent().getStringExtra("pay_result"));
         shadowOf(order).receiveResult(pay.intent, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
-        assertEquals("支付取消", toast());
-
-        WebActivity recharge = page("recharge", "/Home/Order/recharge" + Constant.UID_TOKEN);
-        call = offered(recharge, "payBond");
-        assertEquals("2", call[2]);
-        pay = paying(recharge, "payBond", call);
-        JSONObject charge = new JSONObject(pay.intent.getStringExtra("com.pingplusplus.android.charge"));
-        assertEquals(call[0], charge.getString("orderNo"));
-        assertEquals(10000, charge.getInt("amount"));
-        assertFalse(charge.getBoolean("paid"));
+        assertEquals("paying", opened(order).getStringExtra("tag"));
     }
 
     @Test

@@ -16,7 +16,9 @@ import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
@@ -85,8 +87,16 @@ abstract class WebTestBase extends AppTestBase {
 
     /** The arguments of the first bridge call to the method that the loaded page offers, or null. */
     static String[] offered(Activity a, String method) {
+        List<String[]> calls = offers(a, method);
+        return calls.isEmpty() ? null : calls.get(0);
+    }
+
+    /** The arguments of every bridge call to the method that the loaded page offers. */
+    static List<String[]> offers(Activity a, String method) {
         Matcher m = Pattern.compile("jsCallAndroid\\." + method + "\\(([^)]*)\\)").matcher(html(a));
-        return m.find() ? m.group(1).replace("'", "").split(",", -1) : null;
+        List<String[]> calls = new ArrayList<>();
+        while (m.find()) calls.add(m.group(1).replace("'", "").split(",", -1));
+        return calls;
     }
 
     static Intent opened(Activity a) {
