@@ -330,6 +330,11 @@ public class WebBridgeTest extends WebTestBase {
         Uri file = Uri.parse("content://downloads/1");
         shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
         assertArrayEquals(new Uri[]{file}, chosen.get());
+        // A cancelled pick answers null, which lets the input open again.
+        assertTrue(web(page).getWebChromeClient().onShowFileChooser(view(page, R.id.web_view), input, null));
+        chooser = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertNull(chosen.get());
 
         js(page, "logout");
         assertEquals(LoginActivity.class.getName(), opened(page).getComponent().getClassName());

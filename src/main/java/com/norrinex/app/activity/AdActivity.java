@@ -70,14 +70,14 @@ public class AdActivity extends BaseWebActivity {
         };
         webView.setWebChromeClient(wvcc);
 
-        // When both url and html are given, the later loadData replaces the URL page.
+        // When both url and html are given, the later loadDataWithBaseURL replaces the URL page.
         if(!TextUtils.isEmpty(url)){
             webView.loadUrl(url);
         }
         String content = codePrefixOne+"*{color:#000000;}body{word-wrap:break-word;font-family:Arial}"+codePrefixTwo+html+codeSubfix;
         if(!TextUtils.isEmpty(html)){
-            // The charset is carried in the MIME type, so the encoding argument stays null.
-            webView.loadData(content, "text/html; charset=UTF-8", null);
+            // Loaded as it is, not as a data URL, so the "#" of the style does not cut it short.
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
     }
 
