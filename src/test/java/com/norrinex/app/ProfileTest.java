@@ -83,6 +83,13 @@ public class ProfileTest extends MineTestBase {
         MainActivity home = mine(CUSTOMER);
         tap(home, R.id.tv_edit);
         ProfileEditActivity edit = next(home);
+        // An upload that fails (the picture could not be stored, so none is sent): the wait ends, the user is told.
+        File blocked = new File(Environment.getExternalStorageDirectory(), "avatar");
+        assertTrue(blocked.createNewFile());
+        pickPhoto(edit, R.id.iv_avatar);
+        waitUntil(() -> "提交失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        blocked.delete();
         pickPhoto(edit, R.id.iv_avatar);
         waitUntil(() -> UserManager.getInstance().userData.getPersonIcon().contains("/user/avatar/"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

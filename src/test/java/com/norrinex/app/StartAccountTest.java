@@ -88,6 +88,8 @@ public class StartAccountTest extends AppTestBase {
         ActivityController<AdActivity> page = Robolectric.buildActivity(AdActivity.class, open).setup();
         assertEquals("广告详情", text(page.get(), R.id.tv_title));
         assertTrue(shadowOf((WebView) view(page.get(), R.id.web_view)).getLastLoadedUrl().endsWith("/Home/Ad/detail/id/1"));
+        // The ad's html then shows, whole: the "#" in the page's style cuts nothing off.
+        assertTrue(shadowOf((WebView) view(page.get(), R.id.web_view)).getLastLoadDataWithBaseURL().data.endsWith(open.getStringExtra("html") + "</body></html>"));
         // The countdown ends while the ad is open: the splash stays.
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(splash.isFinishing());
@@ -101,11 +103,16 @@ public class StartAccountTest extends AppTestBase {
     @Test
     public void splashGoBranches() {
         // Skip: one go() only, even when the countdown ends afterwards.
-        SplashActivity splash = start(SplashActivity.class, null);
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = first.get();
         tap(splash.findViewById(R.id.tv_red_skip));
         assertTrue(splash.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        // Destroyed, it is off the event bus: a later "ADClosed" opens nothing.
+        first.pause().stop().destroy();
+        EventBus.getDefault().post("ADClosed");
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         // A uid without a token: login.

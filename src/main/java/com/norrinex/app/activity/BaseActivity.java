@@ -121,8 +121,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 if (msg.what == 1) {
                     Logger.d("uid----"+uid);
                     UserModel obj = (UserModel) msg.obj;
-                    if (obj != null && obj.getStatusCode() == 0) {
-                        // Expects at least one entry whenever the status code is 0.
+                    if (obj != null && obj.getStatusCode() == 0 && !listIsNull(obj.getData())) {
                         String userName = ((UserEntity) obj.getData().get(0)).getPersonName();
                         String personIcon = ((UserEntity) obj.getData().get(0)).getPersonIcon();
                         userInfo = new UserInfo(uid, userName, Uri.parse(personIcon));

@@ -125,7 +125,7 @@ public class ConversationActivity extends FragmentActivity {
                 if (msg.what == 1) {
                     UserModel userModel = (UserModel) msg.obj;
                     // Only statusCode 0 is handled, and only the first entry of data is read.
-                    if (userModel != null && userModel.getStatusCode() == 0) {
+                    if (userModel != null && userModel.getStatusCode() == 0 && userModel.getData().size() > 0) {
                         final String nickName = userModel.getData().get(0).getPersonName();
                         final String heardIcon = userModel.getData().get(0).getPersonIcon();
                         final UserInfo userInfo = new UserInfo(uid, nickName, Uri.parse(heardIcon));

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
                                     MainActivity.class :
                                     TechnicianMainActivity.class));
                         }
-                    } else if (userModel.getStatusCode() == 1008) {
+                    } else if (userModel != null && userModel.getStatusCode() == 1008) {
                         // Status 1008 shows a blocking disabled-account dialog instead of a toast.
                         new AlertDialog.Builder(LoginActivity.this)
                                 .setTitle("登录失败")
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity {
                                         (dialog, which) -> {
                                             dialog.dismiss();
                                         }).create().show();
-                    } else {
+                    } else if (userModel != null) {
                         U.ShowToast(userModel.getErrorMsg());
                     }
                     break;
@@ -107,10 +107,10 @@ public class LoginActivity extends BaseActivity {
                 case GET_CODE_CODE:
 
                     UserModel getCodeModel = (UserModel) msg.obj;
-                    if (!modelIsNull(getCodeModel) && null != getCodeModel.getData()) {
+                    if (!modelIsNull(getCodeModel) && !listIsNull(getCodeModel.getData())) {
                         // Keeps the code from the first data entry.
                         code = getCodeModel.getData().get(0).getCode();
-                    } else {
+                    } else if (getCodeModel != null) {
                         U.ShowToast(getCodeModel.getErrorMsg());
                     }
                     break;

@@ -179,7 +179,7 @@ public class ProfileEditActivity extends BaseActivity implements TakePhoto.TakeR
                         userData.setPersonName(name);
                         setResult(111);
                         finish();
-                    } else {
+                    } else if (model != null) {
                         U.ShowToast(model.getErrorMsg());
                     }
                 }
@@ -358,6 +358,7 @@ public class ProfileEditActivity extends BaseActivity implements TakePhoto.TakeR
                 if (clientException != null) {
                     clientException.printStackTrace();
                 }
+                dismissProgressDialog();
                 U.ShowToast("提交失败");
             }
         });
@@ -374,10 +375,10 @@ public class ProfileEditActivity extends BaseActivity implements TakePhoto.TakeR
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
                     UserModel model = (UserModel) msg.obj;
+                    dismissProgressDialog();
                     if (model != null && model.getStatusCode() == 0) {
-                        dismissProgressDialog();
                         UserManager.getInstance().userData.setPersonIcon(url);
-                    } else {
+                    } else if (model != null) {
                         U.ShowToast(model.getErrorMsg());
                     }
                 }
