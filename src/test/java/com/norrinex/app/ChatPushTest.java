@@ -20,12 +20,14 @@ import com.norrinex.app.activity.SplashActivity;
 import com.norrinex.app.activity.WebActivity;
 import com.norrinex.app.activity.customer.CustomerInfoActivity;
 import com.norrinex.app.activity.customer.MainActivity;
+import com.norrinex.app.activity.customer.MyTechnicianActivity;
 import com.norrinex.app.activity.technician.TechnicianInfoActivity;
 import com.norrinex.app.activity.technician.TechnicianMainActivity;
 import com.norrinex.app.fragment.AccountFragment;
 import com.norrinex.app.fragment.MineFragment;
 import com.norrinex.app.fragment.Order2Fragment;
 import com.norrinex.app.fragment.ProductFragment;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.lang.reflect.Method;
@@ -183,6 +185,18 @@ public class ChatPushTest extends AppTestBase {
     }
 
     @Test
+    public void myStoresMessageTabPullOpensNoOtherList() {
+        login(CUSTOMER);
+        MyTechnicianActivity mine = start(MyTechnicianActivity.class, null);
+        tap(mine, R.id.tv_collect);
+        settle();
+        tap(mine, R.id.tv_message);
+        shadowOf(mine).clearNextStartedActivities();
+        ((XRecyclerView) view(mine, R.id.x_recycler_view)).refresh();
+        assertNull(shadowOf(mine).getNextStartedActivity());
+    }
+
+    @Test
     public void chatConnectsOnHomeAndUnreadBadgeFollowsCount() throws Exception {
         login(CUSTOMER);
         customerSays("2001", "丽人美甲工作室", "你好");
@@ -238,6 +252,14 @@ public class ChatPushTest extends AppTestBase {
         home.setIntent(push(home, "7"));
         c.resume();
         c.pause().resume(); // the click is consumed: no route again
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        // Empty content routes nothing; a type that needs no id routes without one.
+        for (String content : new String[]{"", "{\"pushType\":\"2\"}"}) {
+            c.pause();
+            home.setIntent(new Intent(home.getIntent()).putExtra(XGPushManager.EXTRA_CUSTOM_CONTENT, content));
+            c.resume();
+        }
+        assertEquals("apply4Technician", shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra("tag"));
         assertNull(shadowOf(home).getNextStartedActivityForResult());
     }
 

@@ -137,7 +137,7 @@ public class Apply4TechnicianActivity extends BaseActivity implements TakePhoto.
                     HomeModel lastApplyModel = (HomeModel) msg.obj;
                     // Only the first record of the previous application is shown, and the full
                     // list is kept in listOldData. setData dismisses the dialog opened here.
-                    if (lastApplyModel != null && lastApplyModel.getData().size() > 0) {
+                    if (lastApplyModel != null && !listIsNull(lastApplyModel.getData())) {
                         showProgressDialog("");
                         listOldData.clear();
                         listOldData.addAll(lastApplyModel.getData());

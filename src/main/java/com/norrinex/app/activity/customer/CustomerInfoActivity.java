@@ -67,7 +67,7 @@ public class CustomerInfoActivity extends BaseActivity {
                 // Only a result with what == 1, a non-null model and at least one entry updates
                 // the views, and only the first entry is shown. Any other result leaves the layout
                 // defaults.
-                if (msg.what == 1 && model != null && model.getData().size() > 0) {
+                if (msg.what == 1 && model != null && !listIsNull(model.getData())) {
                     setData(model.getData().get(0));
                 }
             }

@@ -347,6 +347,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         RongIM.getInstance().removeUnReadMessageCountChangedObserver(unReadMessageObserver);
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
     }
 
     /*
@@ -410,10 +412,14 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
             Logger.d("title：" + click.getTitle() + "\ncontent：" + click.getContent());
             Logger.d(click.getCustomContent());
             HashMap<String, Object> map = json2Map(click.getCustomContent());
+            // Empty custom content gives no map: nothing to route.
+            if (map == null) {
+                return;
+            }
             // Gson turns JSON numbers into Double, so a numeric pushType of 1 reads "1.0" and
-            // matches no case; only string values such as "1" are routed.
-            String pushType = map.get("pushType").toString();//推送分类
-            String pushId = map.get("pushId").toString();//推送id
+            // matches no case; only string values such as "1" are routed. A missing key reads "null".
+            String pushType = String.valueOf(map.get("pushType"));//推送分类
+            String pushId = String.valueOf(map.get("pushId"));//推送id
             Logger.d(click.getActivityName());
             String url;
             switch (pushType) {

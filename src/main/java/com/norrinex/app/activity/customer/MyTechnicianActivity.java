@@ -82,8 +82,10 @@ public class MyTechnicianActivity extends BaseActivity {
             public void onRefresh() {
                 // Resetting to page 1 makes mHandler replace the list rather than append to it.
                 pageIndex = 1;
+                // The message tab lists nothing here (its list is a screen of its own): the
+                // indicator just ends.
                 if (tag.equals("left")) {
-                    initLeftData();
+                    xRecyclerView.refreshComplete();
 
                 } else {
                     initRightData();
@@ -98,7 +100,7 @@ public class MyTechnicianActivity extends BaseActivity {
                 // list as finished.
                 pageIndex++;
                 if (tag.equals("left")) {
-                    initLeftData();
+                    xRecyclerView.loadMoreComplete();
 
                 } else {
                     initRightData();
@@ -168,9 +170,8 @@ public class MyTechnicianActivity extends BaseActivity {
 
             if (msg.what == RIGHT_CODE) {
                 HomeModel model = (HomeModel) msg.obj;
+                xRecyclerView.refreshComplete();
                 if (model != null && model.getData() != null) {
-                    // The refresh spinner only stops when a usable model arrives.
-                    xRecyclerView.refreshComplete();
                     if (pageIndex == 1) {
                         listData.clear();
                     } else {

@@ -116,7 +116,7 @@ public class RealNameAuthenticateActivity extends BaseActivity {
                                 finish();
                                 startActivityForResult(new Intent(RealNameAuthenticateActivity.this, Apply4TechnicianActivity.class),111);
                                 U.savePreferences("IDNum", IDNum);
-                            } else {
+                            } else if (data != null) {
                                 U.ShowToast(data.getErrorMsg());
                             }
                         }

@@ -108,7 +108,7 @@ public class ServiceTimeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // The dialog is dismissed inside the handler, after the response has filled the list.
+        // The dialog is dismissed inside the handler, when the response arrives.
         showProgressDialog("");
         tvTitle.setText("选择服务时间");
         HashMap<String, String> map = new HashMap<>();
@@ -120,6 +120,7 @@ public class ServiceTimeActivity extends BaseActivity {
                 // getOkHttpJsonRequest.
                 if (msg.what == 1) {
                     OrderModel model = (OrderModel) msg.obj;
+                    dismissProgressDialog();
                     if (model != null && model.getData() != null) {
                         // Clearing first means a repeated response replaces the rows instead of
                         // appending to them.
@@ -127,7 +128,6 @@ public class ServiceTimeActivity extends BaseActivity {
                         listData.addAll(model.getData());
                         TimeAdapter adapter = new TimeAdapter(ServiceTimeActivity.this, listData);
                         listItem.setAdapter(adapter);
-                        dismissProgressDialog();
                     }
                 }
             }
@@ -145,9 +145,9 @@ public class ServiceTimeActivity extends BaseActivity {
                 startActivity(new Intent(this, ServiceTime30Activity.class).putExtra("id", id));
                 break;
             case R.id.iv_specify_time:
-                // This marker leaves serviceTime non-empty, so the submit check passes without a
-                // picked time.
-                UserManager.getInstance().serviceTime = "不指定";
+                // Selecting sets this marker, so the submit check passes without a picked time;
+                // deselecting clears it.
+                UserManager.getInstance().serviceTime = ivSpecifyTime.isSelected() ? null : "不指定";
                 tvServiceTime.setText("请选择");
                 tvServiceTime.setTextColor(getResources().getColor(R.color.gray));
                 // This toggles the selection. selectDate always resets it to false, so the two

@@ -34,6 +34,7 @@ import com.norrinex.app.utils.GlideUtil;
 import com.norrinex.app.utils.U;
 import com.orhanobut.logger.Logger;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -314,7 +315,7 @@ public class SubmitOrderActivity extends BaseActivity {
                                 putExtra("tag", "payment").
                                 putExtra("orderId", model.getData().get(0).getOrderId()).
                                 putExtra("url", url));
-                    } else {
+                    } else if (model != null) {
                         U.ShowToast(model.getErrorMsg());
                     }
 
@@ -324,8 +325,8 @@ public class SubmitOrderActivity extends BaseActivity {
     }
 
     /**
-     * Updates both count labels and the total. The total is the price times num, computed as a
-     * double. An integer price drops the fraction: "100" × 3 gives "¥300". A decimal price keeps
+     * Updates both count labels and the total. The total is the price times num, computed in
+     * decimal. An integer price drops the fraction: "100" × 3 gives "¥300". A decimal price keeps
      * it: "12.5" × 2 gives "¥25.0".
      */
     private void setCount(int num) {
@@ -335,7 +336,7 @@ public class SubmitOrderActivity extends BaseActivity {
         // The price is read back from the label, so it depends on setData having written it with
         // the "¥" prefix.
         String price = tvPrice.getText().toString().replace("¥", "");
-        String cost = String.valueOf(Double.parseDouble(price) * num);
+        String cost = new BigDecimal(price).multiply(BigDecimal.valueOf(num)).toPlainString();
 
         if (price.contains(".")) {
             tvCost.setText("¥" + cost);
