@@ -402,7 +402,7 @@ public class StandInServer {
             String ids = list(r.p("classifyId"));
             for (String c : ids.split(",")) need(!c.equals("1") && !st.categoryName(c).isEmpty(), "请选择擅长项目");
             if (!r.p("imageUrl").isEmpty()) u.addProperty("shopIcon", r.p("imageUrl"));
-            set(u, "shopPhone", r.phone("phoneNumber"), "classifyId", ids, "cityId", r.p("hopeCityId"), "workExp", r.p("workexp"),
+            set(u, "shopPhone", r.phone("phoneNumber"), "classifyId", ids, "cityId", r.p("hopeCityId"), "workExp", r.p("workexp"), "address", r.p("address"),
                     "realName", r.req("realName", "请输入真实姓名"), "shopName", r.req("shopName", "请填写门店名称"), "profileStatus", "1");
         });
 

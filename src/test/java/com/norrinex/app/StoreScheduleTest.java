@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norrinex.app.activity.technician.TechnicianMainActivity;
 import com.norrinex.app.activity.technician.WorkScheduleActivity;
+import com.norrinex.app.model.UserEntity;
 import com.norrinex.app.user.UserManager;
 import com.norrinex.app.utils.U;
 
@@ -117,6 +118,20 @@ public class StoreScheduleTest extends StoreScreens {
         tap(screen.findViewById(R.id.ll_today));
         loaded();
         assertEquals("08:00 " + WORK.substring(6) + " 23:30", unselected());
+    }
+
+    @Test
+    public void failedSaveSaysWhyAndCanBeTappedAgain() {
+        open();
+        UserEntity mine = UserManager.getInstance().userData;
+        login(STORE); // the store logs in on another phone: this session's token is refused
+        UserManager.getInstance().userData = mine;
+        toggle("08:00");
+        int toasts = ShadowToast.shownToastCount();
+        tap(screen.findViewById(R.id.btn_save_date));
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("登录已失效，请重新登录", toast());
+        assertTrue(screen.findViewById(R.id.btn_save_date).isClickable());
     }
 
     /** "start,end#..." in epoch ms of the given day, as the schedule is kept. */

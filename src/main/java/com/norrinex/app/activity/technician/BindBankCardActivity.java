@@ -98,15 +98,15 @@ public class BindBankCardActivity extends BaseActivity {
                     if(!modelIsNull(model) && model.getStatusCode()==0){
                         U.ShowToast("绑定银行卡成功");
                         startActivityForResult(new Intent(BindBankCardActivity.this, SetWithdrawPwdActivity.class), 111);
-                    }else{
+                    }else if (model != null){
                         U.ShowToast(model.getErrorMsg());
                     }
                     break;
 
                 case 2:
                     TradeModel entity = (TradeModel) msg.obj;
-                    if (entity == null||entity.getData()==null) {
-                        U.ShowToast( entity.getErrorMsg());
+                    if (entity == null||listIsNull(entity.getData())) {
+                        if (entity != null) U.ShowToast( entity.getErrorMsg());
                        return;
                     }
                     listData.clear();

@@ -168,7 +168,7 @@ public class ModifyWithdrawPwdActivity extends BaseActivity {
                     if (model!=null&&model.getStatusCode()==0) {
                         U.ShowToast("修改成功");
                         finish();
-                    }else{
+                    }else if (model != null){
                         U.ShowToast(model.getErrorMsg());
                     }
             }

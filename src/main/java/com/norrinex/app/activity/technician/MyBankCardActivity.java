@@ -65,7 +65,7 @@ public class MyBankCardActivity extends BaseActivity {
                 case 1:
                     dismissProgressDialog();
                     TradeModel model = (TradeModel) msg.obj;
-                    if (model != null && model.getData().size() >0){
+                    if (model != null && !listIsNull(model.getData())){
                         tradeEntity = model.getData().get(0);
                         setData(model.getData().get(0));
                     }else{

@@ -141,7 +141,7 @@ public class TechnicianInfoActivity extends BaseActivity implements TakePhoto.Ta
                 if (msg.what == 9527){
                     HomeModel model = (HomeModel) msg.obj;
                     if (model != null){
-                        if (model.getData() != null) {
+                        if (!listIsNull(model.getData())) {
                             HomeEntity result = model.getData().get(0);
                             setData(result);
                         }
@@ -447,6 +447,7 @@ public class TechnicianInfoActivity extends BaseActivity implements TakePhoto.Ta
         parames.put("classifyId", classifyId);
         parames.put("hopeCityId", cityId);
         parames.put("workexp", etWorkExp.getText().toString());
+        parames.put("address", address.getText().toString());
         parames.put("realName", etRealName.getText().toString());
         parames.put("shopName", shopName.getText().toString());
         getOkHttpJsonRequest(Constant.EDIT_TECHNICIAN_PROFILE, parames, new HomeModel(), new Handler() {

@@ -171,8 +171,8 @@ public class TradeListActivity extends BaseActivity {
                 if (msg.what == 1) {
                     TradeModel model = (TradeModel) msg.obj;
                     dismissProgressDialog();
+                    xRecyclerView.refreshComplete();
                     if (model != null && model.getData() != null) {
-                        xRecyclerView.refreshComplete();
                         // Page 1 replaces the list. On a later page, an empty result ends paging.
                         if (pageIndex == 1){
                             listData.clear();

@@ -135,10 +135,11 @@ public class WorkScheduleActivity extends   BaseActivity {
         getOkHttpJsonRequest(Constant.GET_MY_SCHEDULE, params, new OrderModel(), new Handler() {
             @Override
             public void handleMessage(Message msg) {
-               if (msg.what == 1){
+               // A reply for a day the store has since left is dropped.
+               if (msg.what == 1 && today == date){
                    OrderModel model = (OrderModel) msg.obj;
                    dismissProgressDialog();
-                   if (model != null && model.getData().size()>0){
+                   if (model != null && !listIsNull(model.getData())){
                        listData.clear();
                        listData.addAll(model.getData());
                        WorkScheduleAdapter adapter = new WorkScheduleAdapter(WorkScheduleActivity.this,listData.get(0).getOrderTime());
@@ -148,8 +149,8 @@ public class WorkScheduleActivity extends   BaseActivity {
                        WorkScheduleAdapter adapter = new WorkScheduleAdapter(WorkScheduleActivity.this,"");
                        gridView.setAdapter(adapter);
                    }
-                   // This is the only place the save button becomes clickable again after
-                   // saveServiceTime disables it, and only on a reply with what == 1.
+                   // The save button, disabled by a save, becomes clickable again here, or when
+                   // the save fails.
                    btnSaveDate.setClickable(true);
                }
             }
@@ -193,7 +194,7 @@ public class WorkScheduleActivity extends   BaseActivity {
                 selectOtherDay();
                 break;
             case R.id.btn_save_date:
-                // Blocks repeat submits until the reload after a successful save.
+                // Blocks repeat submits until the save fails or the reload after it succeeds.
                 btnSaveDate.setClickable(false);
                 saveServiceTime();
                 break;
@@ -302,6 +303,9 @@ public class WorkScheduleActivity extends   BaseActivity {
                         timeSB = new StringBuffer();
                         // Reloading also clears timeList and re-enables the save button.
                         initData(date);
+                    } else {
+                        btnSaveDate.setClickable(true);
+                        if (model != null) U.ShowToast(model.getErrorMsg());
                     }
                 }
             }
