@@ -190,6 +190,8 @@ public class ChatPushTest extends AppTestBase {
         MyTechnicianActivity mine = start(MyTechnicianActivity.class, null);
         tap(mine, R.id.tv_collect);
         settle();
+        // The starred stores are laid out as rows (header and footer aside).
+        assertTrue(((XRecyclerView) view(mine, R.id.x_recycler_view)).getChildCount() > 2);
         tap(mine, R.id.tv_message);
         shadowOf(mine).clearNextStartedActivities();
         ((XRecyclerView) view(mine, R.id.x_recycler_view)).refresh();
