@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 
 /** Chat (private chat, message list, unread badge), push clicks, and the store home. */
@@ -180,6 +182,22 @@ public class ChatPushTest extends AppTestBase {
         find(list.getWindow().getDecorView(), Button.class, "取消收藏").performClick();
         waitUntil(() -> !texts(list.getWindow().getDecorView()).contains("悦容坊美容会所"));
         assertTrue(texts(list.getWindow().getDecorView()).contains("京美汇造型"));
+    }
+
+    @Test
+    public void unStarringTwoStoresOneAfterTheOther() throws Exception {
+        Activity list = messages(login(CUSTOMER), R.id.rl_my_technician);
+        view(list, R.id.tv_collect).performClick();
+        waitUntil(() -> texts(list.getWindow().getDecorView()).containsAll(List.of("悦容坊美容会所", "京美汇造型")));
+        View row = find(list.getWindow().getDecorView(), Button.class, "取消收藏");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView rows = (RecyclerView) row.getParent();
+        int n = rows.getAdapter().getItemCount();
+        row.findViewById(R.id.btn_cancel_collect).performClick();
+        // The second store's button is tapped once the first is gone, before the list is drawn again.
+        waitUntil(() -> { ShadowLooper.idleMainLooper(); return rows.getAdapter().getItemCount() < n; });
+        rows.getChildAt(rows.indexOfChild(row) + 1).findViewById(R.id.btn_cancel_collect).performClick();
+        waitUntil(() -> rows.getAdapter().getItemCount() == n - 2 && !texts(rows).contains("京美汇造型"));
     }
 
     @Test

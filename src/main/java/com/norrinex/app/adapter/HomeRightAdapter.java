@@ -118,7 +118,7 @@ public class HomeRightAdapter extends RecyclerView.Adapter<XrecyclerViewHolder>{
             btnCancelCollect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    unStar(userModel.getTechnicianId(),position);
+                    unStar(userModel.getTechnicianId(),userModel);
                 }
             });
         }
@@ -129,7 +129,7 @@ public class HomeRightAdapter extends RecyclerView.Adapter<XrecyclerViewHolder>{
      * null model is ignored. On status 0 the row is dropped without a notify call, so the refresh
      * listener has to redraw.
      */
-    private void unStar(String id, final int position){
+    private void unStar(String id, final HomeEntity entity){
         HashMap<String,String> map = new HashMap<>();
         map.put("technicianId",id);
         activity.getOkHttpJsonRequest(Constant.CANCEL_COLLECT_TECH, map, new HomeModel(), new Handler(){
@@ -141,8 +141,8 @@ public class HomeRightAdapter extends RecyclerView.Adapter<XrecyclerViewHolder>{
                         if (model==null)
                             return;
                         if (model.getStatusCode()==0){
-                            // Removes by the position captured at bind time.
-                            listData.remove(position);
+                            // Removes the row's own item: positions shift once an earlier row is gone.
+                            listData.remove(entity);
                             refresh();
                         }
                         break;
