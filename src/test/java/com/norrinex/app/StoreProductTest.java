@@ -17,15 +17,19 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.xrecycleradapter.XrecyclerViewHolder;
 import com.norrinex.app.activity.BigImagePagerActivity;
 import com.norrinex.app.activity.WebActivity;
 import com.norrinex.app.activity.technician.ReleaseProductActivity;
 import com.norrinex.app.activity.technician.TechnicianMainActivity;
+import com.norrinex.app.adapter.ProductAdapter;
 import com.norrinex.app.fragment.ProductFragment;
 import com.norrinex.app.model.GoodsEntity;
 import com.norrinex.app.user.UserManager;
@@ -34,6 +38,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -152,6 +158,15 @@ public class StoreProductTest extends StoreScreens {
         assertEquals(6, rows().split("\n").length);
         for (String r : new String[]{"日式纯色美甲 暂不销售 上架 编辑", "光疗延长甲 售卖中 下架", "浓密款睫毛嫁接 审核中"})
             assertTrue(r, rows().contains(r + "\n"));
+    }
+
+    @Test
+    public void aProductWithoutAStatusStillShowsItsRow() {
+        ArrayList<GoodsEntity> one = new ArrayList<>(List.of(new Gson().fromJson("{goodsName:'g',updateTime:'1',goodsPrice:'68',unit:'次'}", GoodsEntity.class)));
+        ProductAdapter adapter = new ProductAdapter(app(), one, null);
+        XrecyclerViewHolder h = adapter.onCreateViewHolder(new FrameLayout(app()), 0);
+        adapter.onBindViewHolder(h, 0);
+        assertEquals("68元/次", text(h.itemView, R.id.tv_price));
     }
 
     /** Opens a wheel, which needs its entries loaded first, turns it to the index and taps 确定. */

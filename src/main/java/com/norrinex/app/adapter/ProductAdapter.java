@@ -103,7 +103,7 @@ public class ProductAdapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
                 tvStatus.setText(ss[Integer.parseInt(entity.getStatus()) - 1]);
             }
         //按钮状态初始化
-        switch (entity.getStatus()) {
+        switch (String.valueOf(entity.getStatus())) {
             // Codes 1 and 3 (ready or rejected) offer submit-for-approval and edit.
             case "1":
             case "3":

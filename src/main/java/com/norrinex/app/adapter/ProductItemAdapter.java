@@ -88,7 +88,7 @@ public class ProductItemAdapter extends BaseAdapter {
         }
         // Every visible case sets all the buttons it uses, because a recycled row keeps the
         // visibility from its last item.
-        switch (userModel.getStatus()) {
+        switch (String.valueOf(userModel.getStatus())) {
             case "1"://准备提交审核
             case "3"://审核不通过
                 holder.llBtnPart.setVisibility(View.VISIBLE);
@@ -127,12 +127,24 @@ public class ProductItemAdapter extends BaseAdapter {
 
             }
         });
-        // The request runs on this button's click only; the reply is shown by mHandler under what
-        // == 1.
+        // The requests run on these buttons' clicks only; mHandler shows the reply under what == 1
+        // (shelf) or 2 (approval).
         holder.tvUpShelf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 upDownShelf(userModel.getGoodsId());
+            }
+        });
+        holder.tvDownShelf.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                upDownShelf(userModel.getGoodsId());
+            }
+        });
+        holder.tvSubmitApproval.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                approval(userModel.getGoodsId());
             }
         });
         return convertView;
@@ -175,12 +187,17 @@ public class ProductItemAdapter extends BaseAdapter {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Matches the what value passed in upDownShelf. A toast appears only when the
-                // parsed reply has status code 0.
+                // Matches the what value passed in upDownShelf or approval. A toast appears only
+                // when the parsed reply has status code 0.
                 case 1:
                     GoodsModel response = (GoodsModel) msg.obj;
                     if (response != null && response.getStatusCode() == 0) {
                         U.ShowToast("上下架");
+                    }
+                    break;
+                case 2:
+                    if (((GoodsModel) msg.obj).getStatusCode() == 0) {
+                        U.ShowToast("提交审核");
                     }
                     break;
             }
@@ -195,6 +212,15 @@ public class ProductItemAdapter extends BaseAdapter {
         map.put("goodsId", goodsId);
         // The goodsId map is mutable, because getOkHttpJsonRequest adds uid and token to it.
         getOkHttpJsonRequest(Constant.UP_DOWN, map, new GoodsModel(), mHandler, 1);
+    }
+
+    /**
+     * 提交审核
+     */
+    private void approval(final String goodsId) {
+        Map<String, String> map = new HashMap<>();
+        map.put("goodsId", goodsId);
+        getOkHttpJsonRequest(Constant.SUBMIT_APPROVAL, map, new GoodsModel(), mHandler, 2);
     }
 
     /**
