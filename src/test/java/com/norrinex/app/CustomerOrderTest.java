@@ -130,6 +130,7 @@ public class CustomerOrderTest extends CustomerShopTestBase {
                 {"1", past, "0000", "工人爽约"},
                 {"1", past, "0010", ""},
                 {"2", "0", "0000", "取消服务"},
+                {"2", "", "0000", "取消服务"},
                 {"2", ahead, "0000", "-"},
                 {"2", past, "0000", "工人爽约"},
                 {"2", past, "0200", ""},

@@ -114,14 +114,14 @@ public class StoreOrderTest extends StoreScreens {
     public void orderButtonsFollowStateServiceTimeAndFlags() {
         Order2Fragment f = orders(login(STORE));
         long now = System.currentTimeMillis() / 1000;
-        // status, service time (+ ahead, - past, 0 unset), isArrive, technicianMiss, isuseragain, userMiss, isDispute: what the row offers
-        String[] cases = {"0+00000 未支付", "1000000 待服务 取消服务 设置时间", "1+00000 待服务 取消服务 开始服务", "2+00000 进行中 确认到达",
+        // status, service time (+ ahead, - past, 0 unset, blank empty), isArrive, technicianMiss, isuseragain, userMiss, isDispute: what the row offers
+        String[] cases = {"0+00000 未支付", "1000000 待服务 取消服务 设置时间", "1+00000 待服务 取消服务 开始服务", "2+00000 进行中 确认到达", "2 00000 进行中 确认到达",
                 "2+10000 进行中", "2-00000 进行中 确认到达", "2-10000 进行中 用户爽约 完成服务", "2-01000 进行中 用户爽约 取消服务 继续服务",
                 "2-01100 进行中 用户爽约 取消服务", "2-12100 进行中 用户爽约 取消服务", "2-10010 进行中", "2-10001 进行中", "3-10000 待评价",
                 "7-00000 已退款"};
         ArrayList<OrderEntity> rows = new ArrayList<>();
         for (String c : cases) {
-            String time = c.charAt(1) == '0' ? "0" : String.valueOf(now + (c.charAt(1) == '+' ? 3600 : -3600));
+            String time = c.charAt(1) == '0' ? "0" : c.charAt(1) == ' ' ? "" : String.valueOf(now + (c.charAt(1) == '+' ? 3600 : -3600));
             rows.add(new Gson().fromJson(String.format("{orderId:'1',goodsName:'g',goodsPrice:'9',count:'2',totalPrice:'18',status:'%c',"
                     + "orderTime:'%s',isArrive:'%c',technicianMiss:'%c',isuseragain:'%c',userMiss:'%c',isDispute:'%c'}", c.charAt(0), time,
                     c.charAt(2), c.charAt(3), c.charAt(4), c.charAt(5), c.charAt(6)), OrderEntity.class));

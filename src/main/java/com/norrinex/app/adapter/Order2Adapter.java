@@ -102,7 +102,7 @@ public class Order2Adapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
     /**
      * Time in seconds, compared against an order's time in seconds.
      */
-    private long currentNetTime;
+    private volatile long currentNetTime;
 
     /**
      * The list is kept by reference, not copied. The fragment sends every row request.
@@ -173,12 +173,15 @@ public class Order2Adapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
             case "2":
                 // Starts with the device clock so the comparison below has a value at once. The
                 // thread then replaces it with the server's Date header time in seconds when it
-                // returns. getTime gives 0 on failure.
+                // returns one; getTime gives 0 on failure, which is not taken.
                 currentNetTime = System.currentTimeMillis() / 1000;//当前时间戳
-                new Thread(() -> currentNetTime = getTime() / 1000).start();
+                new Thread(() -> {
+                    long net = getTime() / 1000;
+                    if (net > 0) currentNetTime = net;
+                }).start();
                 rlBtnPart.setVisibility(View.VISIBLE);
-                // In status 2 the order time must parse as a long. An empty string throws here.
-                long orderTime = Long.parseLong(listData.get(position).getOrderTime());
+                // In status 2 an empty order time counts as "0".
+                long orderTime = TextUtils.isEmpty(listData.get(position).getOrderTime()) ? 0 : Long.parseLong(listData.get(position).getOrderTime());
                 String technicianMiss = listData.get(position).getTechnicianMiss();
                 String isuseragain = listData.get(position).getIsuseragain();
                 Logger.d(orderTime + "  " + currentNetTime);

@@ -98,7 +98,7 @@ public class OrderAdapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
      * Current time in seconds. It is compared with an order's service time to choose which buttons
      * appear.
      */
-    private long currentNetTime;
+    private volatile long currentNetTime;
     private OrderEntity userModel;
     public RefreshListener refreshListener;
 
@@ -174,10 +174,11 @@ public class OrderAdapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
             case "1"://待服务1
                 // Seeded with the device clock in seconds so the comparison below always has a
                 // value. The background thread later overwrites it with the network time in
-                // seconds, or with 0 if that request fails.
+                // seconds, unless that request fails.
                 currentNetTime = System.currentTimeMillis() / 1000;
                 new Thread(() -> {
-                    currentNetTime = getTime() / 1000;
+                    long net = getTime() / 1000;
+                    if (net > 0) currentNetTime = net;
                 }).start();
                 if (TextUtils.isEmpty(userModel.getOrderTime()) || userModel.getOrderTime().equals("0")) {
                     btnCancelService.setVisibility(View.VISIBLE);
@@ -197,11 +198,12 @@ public class OrderAdapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
             case "2"://进行中2
                 currentNetTime = System.currentTimeMillis() / 1000;
                 new Thread(() -> {
-                    currentNetTime = getTime() / 1000;
+                    long net = getTime() / 1000;
+                    if (net > 0) currentNetTime = net;
                 }).start();
-                long time = Long.parseLong(listData.get(position).getOrderTime());
-                // "0" means no service time is set, and only cancelling is offered.
-                if (listData.get(position).getOrderTime().equals("0")) {
+                long time = TextUtils.isEmpty(listData.get(position).getOrderTime()) ? 0 : Long.parseLong(listData.get(position).getOrderTime());
+                // "0" or empty means no service time is set, and only cancelling is offered.
+                if (time == 0) {
                     btnCancelService.setVisibility(View.VISIBLE);
                 } else {
                     // Service time has passed. A userMiss other than "0" also offers continue and
