@@ -97,6 +97,11 @@ public class TimeItemAdapter extends BaseAdapter {
         }
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -52,6 +52,11 @@ public class TimeRulerAdapter extends BaseAdapter {
         }
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
