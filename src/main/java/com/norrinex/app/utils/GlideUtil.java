@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.animation.ViewPropertyAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.norrinex.app.R;
 
@@ -63,12 +64,12 @@ public class GlideUtil {
 
     public static void getBitmap(Context context, String url, final ImageView view){
 
-        // The bitmap reaches the view only through this callback, so no placeholder or error image
-        // is ever shown.
+        // The target is the view itself, so a new load into it cancels the one before. No
+        // placeholder or error image is set: the view stays blank until the bitmap arrives.
         Glide.with(context)
                 .load(url)
                 .asBitmap()
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new BitmapImageViewTarget(view) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         view.setImageBitmap(bitmap);

@@ -139,7 +139,7 @@ public class StringUtils {
 
     public static final String encode(String b64Key, String encoding) {
         try {
-            return new String(b64Key.getBytes("UTF-8"), encoding);
+            return new String(b64Key.getBytes(encoding), "ISO-8859-1");
         } catch (UnsupportedEncodingException e) {
         }
         return null;
@@ -147,7 +147,7 @@ public class StringUtils {
 
     public static final String decode(String security, String encoding) {
         try {
-            return new String(security.getBytes(encoding), "UTF-8");
+            return new String(security.getBytes("ISO-8859-1"), encoding);
         } catch (UnsupportedEncodingException e) {
         }
         return null;
