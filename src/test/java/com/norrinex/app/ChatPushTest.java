@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,6 +178,9 @@ public class ChatPushTest extends AppTestBase {
         tapRow(list, "悦容坊美容会所");
         Intent page = shadowOf(list).getNextStartedActivity();
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("/Home/technician/detail/id/2002/"));
+        // After a load more, un-starring reloads the list from page 1.
+        ((RecyclerView) view(list, R.id.x_recycler_view)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
         find(list.getWindow().getDecorView(), Button.class, "取消收藏").performClick();
         waitUntil(() -> !texts(list.getWindow().getDecorView()).contains("悦容坊美容会所"));
         assertTrue(texts(list.getWindow().getDecorView()).contains("京美汇造型"));

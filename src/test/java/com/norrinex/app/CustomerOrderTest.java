@@ -89,6 +89,19 @@ public class CustomerOrderTest extends CustomerShopTestBase {
         assertEquals(2, Collections.frequency(texts(list), "取消待退款"));
     }
 
+
+    /** A reply that comes while My orders has no view is dropped; the view made again lists again, under its six tabs. */
+    @Test
+    public void myOrdersMadeAgainListAgain() {
+        MainActivity main = login(CUSTOMER);
+        tap(main.findViewById(R.id.ll_order_btn));
+        OrderFragment f = frag(main, OrderFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        settle();
+        main.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        waitUntil(() -> rows(orders(main)) == 11);
+        assertEquals(6, ((ViewGroup) f.getView().findViewById(R.id.grid_view)).getChildCount());
+    }
     @Test
     public void afterTheServiceTimeTheCustomerReportsTheStoreOrContinues() {
         // The store first reports the customer missing on order 5005, from its own order list.

@@ -3,13 +3,16 @@ package com.norrinex.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 
+import com.amap.api.location.AMapLocation;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norrinex.app.activity.customer.MainActivity;
 import com.norrinex.app.fragment.HomeFragment;
@@ -18,15 +21,22 @@ import com.norrinex.app.fragment.SortFragment;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CustomerSortTest extends CustomerShopTestBase {
 
     @Test
     public void sortListsStoresThenGoodsByCategory() {
         MainActivity main = login(CUSTOMER);
-        started(main);
+        // The home's store page asks for a city first.
+        waitUntil(() -> started(main) != null);
         tap(main.findViewById(R.id.ll_sort_btn));
         // The first tab is the store category: with no fix and no saved city it asks for one.
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        // Left without a choice, the picker leaves no waiting dialog; the tab asks again.
+        shadowOf(main).receiveResult(started(main), Activity.RESULT_CANCELED, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        row(frag(main, SortFragment.class).getView().findViewById(R.id.grid_view), "附近门店").performClick();
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         pickCity(main, "邯郸市");
         waitUntil(() -> find(sortList(main), "丽人美甲工作室") != null);
@@ -58,9 +68,23 @@ public class CustomerSortTest extends CustomerShopTestBase {
         assertEquals(Constant.BASE_WEB + "/Home/product/detail/id/102" + Constant.UID_TOKEN, detail.getStringExtra("url"));
     }
 
+    /** A fix that comes while the store category waits for one (the screen going on meanwhile) lists the stores near it. */
+    @Test
+    public void storeCategoryTakesAFixThatComesWhileItWaits() {
+        MainActivity main = login(CUSTOMER);
+        tap(main.findViewById(R.id.ll_sort_btn));
+        waitUntil(() -> sortList(main) != null && ((GridView) frag(main, SortFragment.class).getView().findViewById(R.id.grid_view)).getAdapter() != null);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(36.607);
+        fix.setLongitude(114.493);
+        main.onLocationChanged(fix);
+        waitUntil(() -> find(sortList(main), "距离 0.5 千米") != null);
+    }
+
     @Test
     public void searchFindsGoodsByKeywordAndCancelGoesBack() {
         MainActivity main = login(CUSTOMER);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         pickCity(main, "邯郸市");
         tap(frag(main, HomeFragment.class).getView().findViewById(R.id.iv_search));
         waitUntil(() -> sortList(main) != null && rows(sortList(main)) == 10);
@@ -84,6 +108,18 @@ public class CustomerSortTest extends CustomerShopTestBase {
         waitUntil(() -> find(sortList(main), "丽人美甲工作室") != null);
     }
 
+    /** A reply that comes while Sort has no view is dropped; the view made again lists again. */
+    @Test
+    public void sortMadeAgainListsAgain() {
+        MainActivity main = login(CUSTOMER);
+        tap(frag(main, HomeFragment.class).getView().findViewById(R.id.iv_search));
+        SortFragment sort = frag(main, SortFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(sort).commitNow();
+        settle();
+        main.getSupportFragmentManager().beginTransaction().attach(sort).commitNow();
+        waitUntil(() -> rows(sortList(main)) == 10);
+    }
+
     @Test
     public void pagesAppendUntilAnEmptyOneAndRefreshStartsOver() {
         MainActivity main = login(CUSTOMER);
@@ -91,8 +127,11 @@ public class CustomerSortTest extends CustomerShopTestBase {
         tap(frag(main, HomeFragment.class).getView().findViewById(R.id.iv_search));
         waitUntil(() -> sortList(main) != null && rows(sortList(main)) == 10);
         XRecyclerView list = sortList(main);
+        RecyclerView.LayoutManager place = list.getLayoutManager();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitUntil(() -> rows(list) == 11);
+        // A later page keeps the list's layout, and with it the place scrolled to.
+        assertSame(place, list.getLayoutManager());
         assertTrue(texts(list).contains("日式纯色美甲"));
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitUntil(() -> find(list, "没有更多了") != null);

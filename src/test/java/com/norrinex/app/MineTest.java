@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.norrinex.app.activity.ConversationActivity;
 import com.norrinex.app.activity.customer.CustomerInfoActivity;
@@ -13,6 +14,7 @@ import com.norrinex.app.user.UserManager;
 
 import io.rong.imkit.RongIM;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 public class MineTest extends MineTestBase {
@@ -41,6 +43,17 @@ public class MineTest extends MineTestBase {
         assertEquals(".activity.customer.SettingActivity", opened(home));
     }
 
+
+    /** Mine's view made again, an unread event coming while it had none, shows the user again. */
+    @Test
+    public void mineMadeAgainShowsTheUserAgain() {
+        MainActivity home = mine(CUSTOMER);
+        Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.ll_content);
+        home.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        EventBus.getDefault().post("unread");
+        home.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals("小美", text(home, R.id.tv_name));
+    }
     /** A store sees the store menu; switching makes it a customer who is a store: no apply row, a switch row back. */
     @Test
     public void menuFollowsIdentityAndSwitches() {

@@ -57,7 +57,7 @@ public class AccountFragment extends BaseFragment {
         getOkHttpJsonRequest(Constant.GET_MY_INCOME, param, new TradeModel(), new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 111) {
+                if (msg.what == 111 && tvIncome != null) {
                     TradeModel model = (TradeModel) msg.obj;
                     if (model != null && model.getData() != null) {
                         setData(model.getData().get(0));

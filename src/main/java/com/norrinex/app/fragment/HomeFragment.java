@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class HomeFragment extends BaseFragment {
 
         initView();
         receiver = new CityBroadcastReceiver();
-        getContext().registerReceiver(receiver, new IntentFilter(CityBroadcastReceiver.class.getName()));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter(CityBroadcastReceiver.class.getName()));
         return view;
     }
 
@@ -127,7 +128,7 @@ public class HomeFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (receiver != null) {
-            getContext().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
             receiver = null;
         }
         ButterKnife.unbind(this);

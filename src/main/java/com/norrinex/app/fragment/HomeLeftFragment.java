@@ -61,6 +61,7 @@ public class HomeLeftFragment extends BaseFragment {
                 case HOME_GOODS_CODE:
                     dismissProgressDialog();
                     HomeModel homeGoodsModel = (HomeModel) msg.obj;
+                    if (xRecyclerView == null) return;
                     if(homeGoodsModel != null && homeGoodsModel.getData() != null ) {
                         ArrayList<HomeEntity> list = homeGoodsModel.getData();
                         // Drops the first entry titled "附近门店" before display. The break is
@@ -79,6 +80,7 @@ public class HomeLeftFragment extends BaseFragment {
                         listData.clear();
                         listData.addAll(list);
                     }else{
+                        xRecyclerView.refreshComplete();
                         xRecyclerView.setNoMore(true);
                         listData.clear();
                     }
@@ -86,8 +88,9 @@ public class HomeLeftFragment extends BaseFragment {
                     break;
                 case CAROUSEL_CODE:
                     HomeModel homeModel = (HomeModel) msg.obj;
-                    // A failed banner response leaves the current banner and header as they are.
-                    if (homeModel == null || homeModel.getData() == null) {
+                    // A failed banner response, or one after the view is gone, leaves the current
+                    // banner and header as they are.
+                    if (xRecyclerView == null || homeModel == null || homeModel.getData() == null) {
                         return;
                     }
                     bannerData.clear();

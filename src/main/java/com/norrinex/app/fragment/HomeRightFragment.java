@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,11 @@ public class HomeRightFragment extends BaseFragment {
      * Message codes that route responses in the handler; they must differ from each other.
      */
     private final static int TECH_MAN_CODE = 8864;
+    private final static int LOCATE_CODE = 8865;
+    /**
+     * How many times getHomeTechnician has asked again for a location fix in the current wait.
+     */
+    private int waits;
     private ArrayList<HomeEntity> listData = new ArrayList<>();
     private ArrayList<HomeEntity> bannerData = new ArrayList<>();
     private HomeRightAdapter rightAdapter;
@@ -58,6 +64,8 @@ public class HomeRightFragment extends BaseFragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Replies and retries that come after onDestroyView find the views unbound.
+            if (xRecyclerView == null) return;
             switch (msg.what) {
                 case TECH_MAN_CODE:
                     dismissProgressDialog();
@@ -71,6 +79,7 @@ public class HomeRightFragment extends BaseFragment {
                         listData.clear();
                         listData.addAll(homeGoodsModel.getData());
                     } else {
+                        xRecyclerView.refreshComplete();
                         xRecyclerView.setNoMore(true);
                         listData.clear();
                     }
@@ -84,6 +93,9 @@ public class HomeRightFragment extends BaseFragment {
                         bannerData.addAll(homeModel.getData());
                         setDataHeader(bannerData);
                     }
+                    break;
+                case LOCATE_CODE:
+                    getHomeTechnician(null);
                     break;
                 default:
                     break;
@@ -118,19 +130,16 @@ public class HomeRightFragment extends BaseFragment {
 
     private void getHomeTechnician(String city) {
         HashMap<String, String> map = new HashMap<>();
-        // Without an explicit city, waits for a location fix by polling every 100 ms and gives up
-        // after 50 tries, about 5 seconds.
+        // Without an explicit city, waits for a location fix by asking again every 100 ms through
+        // mHandler, so the main thread stays free for the fix to arrive, and gives up after 50
+        // tries, about 5 seconds.
         if (StringUtils.isNullOrBlank(city)) {
-            for (int i = 1; Constant.amapLocation == null; i++) {
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                if (i == 50) {//5秒钟
-                    break;
-                }
+            if (Constant.amapLocation == null && waits++ < 50) {//5秒钟
+                mHandler.removeMessages(LOCATE_CODE);
+                mHandler.sendEmptyMessageDelayed(LOCATE_CODE, 100);
+                return;
             }
+            waits = 0;
             // "选择" is the stored default meaning no saved city. With neither a fix nor a saved
             // city the user must pick one; the choice returns through onActivityResult with
             // request code 9988.
@@ -248,7 +257,7 @@ public class HomeRightFragment extends BaseFragment {
             // screens take up the same city.
             Intent intentBroad = new Intent(HomeFragment.CityBroadcastReceiver.class.getName());
             intentBroad.putExtra("city", cityEntity);
-            getContext().sendBroadcast(intentBroad);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intentBroad);
         }
     }
 }

@@ -151,7 +151,7 @@ public class MineFragment extends BaseFragment {
         getOkHttpJsonRequest(Constant.GET_TECHNICIAN_APPLY_STATUS, params, new OtherModel(), new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 9527) {
+                if (msg.what == 9527 && tvEdit != null) {
                     OtherModel result = (OtherModel) msg.obj;
                     if (result != null && result.getStatusCode() == 0) {
                         // 申请状态
@@ -192,6 +192,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 

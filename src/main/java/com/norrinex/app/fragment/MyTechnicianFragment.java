@@ -77,7 +77,10 @@ public class MyTechnicianFragment extends BaseFragment {
                     .putExtra("url", url));
         });
 
-        rightAdapter.setRefreshListener(() -> getOkHttpJsonRequest(Constant.GET_STAR_TECHNICIAN, new HashMap<>(), new HomeModel(), mHandler, RIGHT_CODE));
+        rightAdapter.setRefreshListener(() -> {
+            pageIndex = 1;
+            getOkHttpJsonRequest(Constant.GET_STAR_TECHNICIAN, new HashMap<>(), new HomeModel(), mHandler, RIGHT_CODE);
+        });
         // The first load runs as soon as the view is built; initData does nothing in this
         // fragment.
         getOkHttpJsonRequest(Constant.GET_STAR_TECHNICIAN, new HashMap<>(), new HomeModel(), mHandler, RIGHT_CODE);
@@ -103,7 +106,7 @@ public class MyTechnicianFragment extends BaseFragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == RIGHT_CODE) {
+            if (msg.what == RIGHT_CODE && xRecyclerView != null) {
                 HomeModel model = (HomeModel) msg.obj;
                 if (model != null && model.getData() != null) {
                     xRecyclerView.refreshComplete();
@@ -120,8 +123,9 @@ public class MyTechnicianFragment extends BaseFragment {
                     }
                     listData.addAll(model.getData());
                 } else {
-                    // A null reply or null data stops further load more but keeps the rows already
-                    // shown.
+                    // A null reply or null data ends the refresh and stops further load more but
+                    // keeps the rows already shown.
+                    xRecyclerView.refreshComplete();
                     xRecyclerView.setNoMore(true);
                 }
                 // Set on every reply so the recycler view can show emptyView whenever listData has

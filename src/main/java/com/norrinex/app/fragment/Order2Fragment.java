@@ -149,6 +149,8 @@ public class Order2Fragment extends BaseFragment {
         // Array order defines the status value: each label's index is sent as status, so 待付款 sends
         // 1.
         String[] tab_arrays = {"全部", "待付款", "待服务", "进行中", "待评价", "爽约"};
+        // A view made again starts from no tabs.
+        listTab.clear();
         for (String str : tab_arrays) {
             HomeEntity entity = new HomeEntity();
             entity.setClassifyName(str);
@@ -186,6 +188,7 @@ public class Order2Fragment extends BaseFragment {
                 if (msg.what == 1) {
                     dismissProgressDialog();
                     OrderModel model = (OrderModel) msg.obj;
+                    if (xRecyclerView == null) return;
                     if (model != null && model.getData() != null) {
                         xRecyclerView.refreshComplete();
                         // Page 1 replaces the list; later pages append, and an empty later page
@@ -201,8 +204,9 @@ public class Order2Fragment extends BaseFragment {
                         }
                         listData.addAll(model.getData());
                     } else {
-                        // A null reply or null data stops further load more but keeps the rows
-                        // already shown.
+                        // A null reply or null data ends the refresh and stops further load more
+                        // but keeps the rows already shown.
+                        xRecyclerView.refreshComplete();
                         xRecyclerView.setNoMore(true);
                     }
                     xRecyclerView.setEmptyView(emptyView);
@@ -217,6 +221,7 @@ public class Order2Fragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 

@@ -121,7 +121,9 @@ public class OrderFragment extends BaseFragment {
 	}
 
 	private void setTabList() {    //创建分栏
-		// Order matters: each tab's index is sent as the status value.
+		// Order matters: each tab's index is sent as the status value. A view made again starts
+		// from no tabs.
+		listTab.clear();
 		String[] type = {"全部", "待付款", "待服务","进行中","待评价","爽约"};
 		for (int i = 0; i < type.length; i++) {
 			HomeEntity entity = new HomeEntity();
@@ -155,6 +157,7 @@ public class OrderFragment extends BaseFragment {
 				if (msg.what == 1) {
 					OrderModel orderModel = (OrderModel) msg.obj;
 					dismissProgressDialog();
+					if (xRecyclerView == null) return;
 					if (orderModel != null && orderModel.getData() != null) {
 						xRecyclerView.refreshComplete();
 						if (pageIndex == 1) {
@@ -166,7 +169,9 @@ public class OrderFragment extends BaseFragment {
 						}
 						listData.addAll(orderModel.getData());
 					} else {
-						// A null model or null data keeps the old rows and stops load more.
+						// A null model or null data keeps the old rows, ends the refresh and stops
+						// load more.
+						xRecyclerView.refreshComplete();
 						xRecyclerView.setNoMore(true);
 					}
 					xRecyclerView.setEmptyView(emptyView);
@@ -179,6 +184,7 @@ public class OrderFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 		ButterKnife.unbind(this);
 	}
 

@@ -75,8 +75,9 @@ public class ProductFragment extends BaseFragment {
 	}
 
 	private void setListener() {
-		// Reloads using the current pageIndex; the argument to initData is not used.
+		// Reloads from page 1; the argument to initData is not used.
 		mAdapter.setRefreshListener(() -> {
+			pageIndex = 1;
 			initData(1);
 		});
 		mAdapter.setOnItemClick((view, position) -> {   //查看产品详情
@@ -118,6 +119,7 @@ public class ProductFragment extends BaseFragment {
 				if (msg.what == 1) {
 					GoodsModel goodsModel = (GoodsModel) msg.obj;
 					dismissProgressDialog();
+					if (xRecyclerView == null) return;
 					// A null model or null data keeps the current rows and stops load more; an
 					// empty later page also stops it.
 					if (goodsModel != null && goodsModel.getData() != null) {
@@ -131,6 +133,7 @@ public class ProductFragment extends BaseFragment {
 						}
 						listData.addAll(goodsModel.getData());
 					} else {
+						xRecyclerView.refreshComplete();
 						xRecyclerView.setNoMore(true);
 					}
 					xRecyclerView.setEmptyView(emptyView);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -77,6 +78,11 @@ public class SortFragment extends BaseFragment {
     private SortListAdapter sortListAdapter;
     private HomeRightAdapter rightAdapter;
     private static final int TECH_MAN_CODE = 8864;
+    private static final int LOCATE_CODE = 8865;
+    /**
+     * How many times getHomeTechnician has asked again for a location fix in the current wait.
+     */
+    private int waits;
 
 
     /**
@@ -87,6 +93,8 @@ public class SortFragment extends BaseFragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Replies and retries that come after onDestroyView find the views unbound.
+            if (xRecyclerView == null) return;
             switch (msg.what) {
                 case GET_ALL_TYPE_CODE:
                     HomeModel homeModel = (HomeModel) msg.obj;
@@ -132,10 +140,13 @@ public class SortFragment extends BaseFragment {
                     }
                     break;
                 case GET_GOODS_BY_TYPE_CODE:
-                    // Goods and technicians share one recycler, so each response resets the layout
-                    // (2 columns here, 1 for technicians) and its own adapter.
-                    setRecyclerView(2);
-                    xRecyclerView.setAdapter(mAdapter);
+                    // Goods and technicians share one recycler, so each first page resets the layout
+                    // (2 columns here, 1 for technicians) and its own adapter; later pages keep
+                    // them, and the scroll position with them.
+                    if (pageIndex == 1) {
+                        setRecyclerView(2);
+                        xRecyclerView.setAdapter(mAdapter);
+                    }
                     dismissProgressDialog();
                     GoodsModel goodsModel = (GoodsModel) msg.obj;
                     if (goodsModel != null && goodsModel.getData() != null) {
@@ -151,6 +162,7 @@ public class SortFragment extends BaseFragment {
                         }
                         listData.addAll(goodsModel.getData());
                     } else {
+                        xRecyclerView.refreshComplete();
                         xRecyclerView.setNoMore(true);
                     }
                     xRecyclerView.setEmptyView(emptyView);
@@ -173,11 +185,17 @@ public class SortFragment extends BaseFragment {
                         listData1.clear();
                         listData1.addAll(techMan.getData());
                     } else {
+                        xRecyclerView.refreshComplete();
                         xRecyclerView.setNoMore(true);
                         listData1.clear();
                     }
                     xRecyclerView.setEmptyView(emptyView);
                     rightAdapter.update(listData1);
+                    break;
+                case LOCATE_CODE:
+                    // Goes on waiting for a fix only while the store category is still chosen.
+                    if ("1".equals(classifyId)) getHomeTechnician(null);
+                    else waits = 0;
                     break;
             }
         }
@@ -440,21 +458,15 @@ public class SortFragment extends BaseFragment {
     //请求首页的技师
     private void getHomeTechnician(String city) {
         HashMap<String, String> map = new HashMap<>();
-        // With no city given, this waits for a location fix, polling every 100 ms up to 50 times
-        // (about 5 s).
+        // With no city given, this waits for a location fix, asking again every 100 ms through
+        // mHandler up to 50 times (about 5 s), so the main thread stays free for the fix to arrive.
         if (StringUtils.isNullOrBlank(city)) {
-            int count = 0;
-            while (Constant.amapLocation == null) {
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                count++;
-                if (count == 50) {
-                    break;
-                }
+            if (Constant.amapLocation == null && waits++ < 50) {
+                mHandler.removeMessages(LOCATE_CODE);
+                mHandler.sendEmptyMessageDelayed(LOCATE_CODE, 100);
+                return;
             }
+            waits = 0;
 
             // With no fix and no saved city ("选择" is the unset default), this opens the city
             // picker and stops here. onActivityResult then retries with the chosen city.
@@ -513,6 +525,7 @@ public class SortFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
@@ -530,7 +543,8 @@ public class SortFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled picker returns null data and leaves the technician list unloaded.
+        // A cancelled picker returns null data: the technician list stays unloaded and the progress
+        // dialog of the request is closed.
         if (requestCode == 9988 && data != null) {
             CityEntity cityEntity = (CityEntity) data.getSerializableExtra("city");
             getHomeTechnician(cityEntity.getCityName());
@@ -538,7 +552,9 @@ public class SortFragment extends BaseFragment {
             // gets the chosen city as well.
             Intent intent = new Intent(HomeFragment.CityBroadcastReceiver.class.getName());
             intent.putExtra("city", cityEntity);
-            getContext().sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+        } else {
+            dismissProgressDialog();
         }
     }
 }
