@@ -108,6 +108,8 @@ public class CustomerHomeTest extends CustomerShopTestBase {
         waitUntil(() -> frag(main, HomeLeftFragment.class) != null && frag(main, HomeRightFragment.class) != null);
         HomeLeftFragment left = frag(main, HomeLeftFragment.class);
         HomeRightFragment right = frag(main, HomeRightFragment.class);
+        waitUntil(() -> find(left.getView(), "美发造型") != null);
+        ((XRecyclerView) left.getView().findViewById(R.id.x_recycler_view)).refresh();
         FragmentManager fm = main.getSupportFragmentManager();
         fm.beginTransaction().detach(left).detach(right).commitNow();
         settle();
@@ -121,6 +123,7 @@ public class CustomerHomeTest extends CustomerShopTestBase {
         // A city broadcast from another app is not taken.
         app().sendBroadcast(new Intent(HomeFragment.CityBroadcastReceiver.class.getName()).putExtra("city", new CityEntity("9", "上海市")));
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        settle();
         assertEquals("选择", text(main, R.id.city));
         pickCity(main, "北京市");
         XRecyclerView list = frag(main, HomeRightFragment.class).getView().findViewById(R.id.x_recycler_view);
