@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.xrecycleradapter.XrecyclerViewHolder;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norrinex.app.activity.BigImagePagerActivity;
 import com.norrinex.app.activity.WebActivity;
 import com.norrinex.app.activity.technician.ReleaseProductActivity;
@@ -121,6 +122,19 @@ public class StoreProductTest extends StoreScreens {
     private void tapAndWait(String name, int action, String shows) {
         tap(row(name).findViewById(action));
         waitUntil(() -> rows().contains(shows + "\n"));
+    }
+
+    /** A reply that comes while My products has no view is dropped; the view made again lists again. */
+    @Test
+    public void productsMadeAgainListAgain() {
+        products();
+        ProductFragment f = page(home, ProductFragment.class);
+        ((XRecyclerView) list).refresh();
+        home.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        settle();
+        home.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        list = f.getView().findViewById(R.id.x_recycler_view);
+        waitUntil(() -> list.getChildCount() > 7);
     }
 
     @Test
