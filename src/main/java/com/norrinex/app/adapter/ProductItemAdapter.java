@@ -196,7 +196,8 @@ public class ProductItemAdapter extends BaseAdapter {
                     }
                     break;
                 case 2:
-                    if (((GoodsModel) msg.obj).getStatusCode() == 0) {
+                    GoodsModel approval = (GoodsModel) msg.obj;
+                    if (approval != null && approval.getStatusCode() == 0) {
                         U.ShowToast("提交审核");
                     }
                     break;
