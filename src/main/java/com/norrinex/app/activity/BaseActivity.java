@@ -40,7 +40,6 @@ import com.norrinex.app.Constant;
 import com.norrinex.app.R;
 import com.norrinex.app.application.MyApplication;
 import com.norrinex.app.model.BaseBeanModel;
-import com.norrinex.app.model.UserEntity;
 import com.norrinex.app.model.UserModel;
 import com.norrinex.app.user.UserManager;
 import com.norrinex.app.utils.GlideUtil;
@@ -111,19 +110,19 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param uid 融云用户Id
      */
     private void getUserInfoById(String uid) {
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("rongyunId",uid);
-        getOkHttpJsonRequest(Constant.GET_USER_INFO_BY_ID, map1, new UserModel(), new Handler() {
+        Map<String, String> params = new HashMap<>();
+        params.put("rongyunId",uid);
+        getOkHttpJsonRequest(Constant.GET_USER_INFO_BY_ID, params, new UserModel(), new Handler() {
             private UserInfo userInfo;
 
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
                     Logger.d("uid----"+uid);
-                    UserModel obj = (UserModel) msg.obj;
-                    if (obj != null && obj.getStatusCode() == 0 && !listIsNull(obj.getData())) {
-                        String userName = ((UserEntity) obj.getData().get(0)).getPersonName();
-                        String personIcon = ((UserEntity) obj.getData().get(0)).getPersonIcon();
+                    UserModel userModel = (UserModel) msg.obj;
+                    if (userModel != null && userModel.getStatusCode() == 0 && !listIsNull(userModel.getData())) {
+                        String userName = userModel.getData().get(0).getPersonName();
+                        String personIcon = userModel.getData().get(0).getPersonIcon();
                         userInfo = new UserInfo(uid, userName, Uri.parse(personIcon));
                         chatUsers.put(uid, userInfo);
                         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
@@ -230,7 +229,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 params.put("uid",UserManager.getInstance().userData.getPersonId());
                 params.put("token",md5token);
             }
-            com.lzy.okhttputils.request.PostRequest post = (PostRequest) OkHttpUtils.post(url).params(params);
+            PostRequest post = OkHttpUtils.post(url).params(params);
             post.execute(new OkHttpListener(handler, index, modelClass));
             com.norrinex.app.utils.Logger.tag("请求参数 " + params.toString());//打印测试数据
         } else {
@@ -276,10 +275,9 @@ public abstract class BaseActivity extends FragmentActivity {
      * @return
      */
     public boolean isNull(String str,String toastMessage){
-            CharSequence str1 = str;
             // Empty means null or zero length. The toast prefixes toastMessage, so pass the field
             // name.
-            if (TextUtils.isEmpty(str1)) {
+            if (TextUtils.isEmpty(str)) {
                 U.ShowToast("请您输入" + toastMessage);
                 return true;
             } else {
@@ -297,9 +295,9 @@ public abstract class BaseActivity extends FragmentActivity {
             // suffix. Also accepts an 11-digit mobile starting 13, 14, 15, 17 or 18, such as
             // 13812345678.
             String MOBILE = "^((0\\d{2,3}-\\d{7,8})|(0\\d{2,3}-\\d{11})|(1[35784]\\d{9}))$";
-            Pattern pattern1 = Pattern.compile(MOBILE);
-            Matcher matcher1 = pattern1.matcher(mobiles);
-            if (matcher1.matches()) {
+            Pattern pattern = Pattern.compile(MOBILE);
+            Matcher matcher = pattern.matcher(mobiles);
+            if (matcher.matches()) {
                 return true;
             } else {
                 return false;
@@ -441,7 +439,7 @@ public abstract class BaseActivity extends FragmentActivity {
         tintManager.setStatusBarTintResource(getColorId());//通知栏所需颜色
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -534,9 +532,9 @@ public abstract class BaseActivity extends FragmentActivity {
             }
         }
 
-        private String byteToMb(long bit) {
+        private String byteToMb(long bytes) {
             // 5242880 bytes gives "5.00MB": binary megabytes, two decimals.
-            float size = (float) bit / (1024 * 1024);
+            float size = (float) bytes / (1024 * 1024);
             return String.format("%.2fMB", size);
         }
     }
