@@ -176,7 +176,7 @@ public class WebActivity extends BaseWebActivity {
                         if (goodsModel.getStatusCode()==0){
                             // Only the first entry is kept. editProduct reads this field, so it
                             // relies on this reply having arrived.
-                            WebActivity.this.model = (GoodsEntity) goodsModel.getData().get(0);
+                            WebActivity.this.model = goodsModel.getData().get(0);
                         }
                     }
                     break;
@@ -425,11 +425,11 @@ public class WebActivity extends BaseWebActivity {
         switch (view.getId()) {
             case R.id.rl_back_button:
                 finish();
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 break;
             case R.id.iv_float_back:
                 finish();
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 break;
             case R.id.btn_reload:
                 webView.reload();
@@ -533,8 +533,8 @@ public class WebActivity extends BaseWebActivity {
                 String path = UserManager.getInstance().imageList.get(i);
                 Logger.d("image--" + path);
                 // Takes the text after the last dot and lowercases it, so "a/b.JPG" gives "jpg".
-                String decodeStr = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
-                upload(oss, path, decodeStr, i);
+                String fileType = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
+                upload(oss, path, fileType, i);
             }
         }
         // 7700 comes back from ReleaseProductActivity or from a child product page after a delete.
@@ -590,7 +590,7 @@ public class WebActivity extends BaseWebActivity {
         // answers null, so the page's file input can open again.
         if (resultCode == RESULT_OK) {
             if (requestCode == FILE_SELECT_CODE) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Uri[] results = new Uri[]{data.getData()};
                     mUploadCallbackAboveL.onReceiveValue(results);
                 } else {
@@ -600,7 +600,7 @@ public class WebActivity extends BaseWebActivity {
                 }
             }
         } else if (requestCode == FILE_SELECT_CODE) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mUploadCallbackAboveL.onReceiveValue(null);
             } else {
                 mUploadMessage.onReceiveValue(null);
@@ -664,10 +664,10 @@ public class WebActivity extends BaseWebActivity {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                if (clientExcepion != null) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                 }
                 dismissProgressDialog();
                 U.ShowToast("提交失败");
@@ -710,12 +710,12 @@ public class WebActivity extends BaseWebActivity {
      * The page passes how many images it already holds, so with "3" the user may pick up to 6
      * more. Only JPEG and PNG can be chosen, and the result comes back under request code 24.
      */
-    private void imagePickUpload(int whatUpload) {
+    private void imagePickUpload(int heldCount) {
         Matisse.from(this)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
                 .theme(R.style.Matisse_Dracula)
                 .countable(true)
-                .maxSelectable(9 - whatUpload)
+                .maxSelectable(9 - heldCount)
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
@@ -869,8 +869,8 @@ public class WebActivity extends BaseWebActivity {
         }
 
         @JavascriptInterface
-        public void contactTechnician(String orderId, String tech_name) {
-            startChat(orderId, tech_name);
+        public void contactTechnician(String technicianId, String tech_name) {
+            startChat(technicianId, tech_name);
         }
 
         @JavascriptInterface
@@ -979,7 +979,7 @@ public class WebActivity extends BaseWebActivity {
         public void phone(String phone) {
             Logger.d("phone---" + phone);
             // ACTION_DIAL only fills in the dialer and places no call.
-            startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone)));
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
         }
 
         @JavascriptInterface
