@@ -81,7 +81,6 @@ public class ConversationListActivity extends BaseActivity {
 
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         ChatListFragment chatListFragment = new ChatListFragment();
-        chatListFragment = new ChatListFragment();
 
         MyTechnicianFragment technicianFragment = new MyTechnicianFragment();
 

@@ -127,8 +127,8 @@ public class ConversationActivity extends FragmentActivity {
                     // Only statusCode 0 is handled, and only the first entry of data is read.
                     if (userModel != null && userModel.getStatusCode() == 0 && userModel.getData().size() > 0) {
                         final String nickName = userModel.getData().get(0).getPersonName();
-                        final String heardIcon = userModel.getData().get(0).getPersonIcon();
-                        final UserInfo userInfo = new UserInfo(uid, nickName, Uri.parse(heardIcon));
+                        final String headIcon = userModel.getData().get(0).getPersonIcon();
+                        final UserInfo userInfo = new UserInfo(uid, nickName, Uri.parse(headIcon));
                         // The global provider answers each id with that user's own reply.
                         BaseActivity.chatUsers.put(uid, userInfo);
                         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
@@ -143,13 +143,13 @@ public class ConversationActivity extends FragmentActivity {
         }, 1);
     }
 
-    private void enterFragment(String Title, String targetId) {
+    private void enterFragment(String title, String targetId) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         Uri.Builder builder = Uri.parse("rong://" + this.getPackageName()).buildUpon();
         uri = builder.appendPath("conversation").appendPath(Conversation.ConversationType.APP_PUBLIC_SERVICE.getName())
-                .appendQueryParameter("targetId", targetId).appendQueryParameter("title", Title).build();
+                .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
         intent.setData(uri);
         startActivity(intent);
     }
@@ -194,7 +194,7 @@ public class ConversationActivity extends FragmentActivity {
     /**
      * Sets or clears only the translucent-status bit and leaves every other window flag as it was.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -293,28 +293,28 @@ public class ProfileEditActivity extends BaseActivity implements TakePhoto.TakeR
      * in the same second share a file. If external storage is not mounted, it returns without
      * uploading anything.
      */
-    private void setPicToView(Bitmap mBitmap) {
+    private void setPicToView(Bitmap bitmap) {
         String sdStatus = Environment.getExternalStorageState();
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
             return;
         }
-        FileOutputStream b = null;
+        FileOutputStream out = null;
         String strDirectory = Environment.getExternalStorageDirectory() + "/avatar/";
         new File(strDirectory).mkdirs(); // 创建文件夹
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String strFileName = strDirectory + format.format(new Date()) + ".jpg";
         try {
-            b = new FileOutputStream(strFileName);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+            out = new FileOutputStream(strFileName);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
             // Flushed and closed in finally, so the file is complete before Glide and the upload
             // read it.
             try {
-                if (b != null) {
-                    b.flush();
-                    b.close();
+                if (out != null) {
+                    out.flush();
+                    out.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -336,16 +336,16 @@ public class ProfileEditActivity extends BaseActivity implements TakePhoto.TakeR
     private void uploadAliCloud(String imageFile) {
         showProgressDialog("");
         AliYunOss aliYunOss = new AliYunOss(ProfileEditActivity.this);
-        String sth = "user/avatar/";
+        String avatarDir = "user/avatar/";
         String fileName = new File(imageFile).getName();
-        PutObjectRequest put = new PutObjectRequest("demo-bucket", sth + fileName, imageFile);
+        PutObjectRequest put = new PutObjectRequest("demo-bucket", avatarDir + fileName, imageFile);
         aliYunOss.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.e("dev--result", result.toString());
                 // The local copy is removed only after the upload has succeeded.
                 new File(imageFile).delete();
-                String url = Constant.HOST + "/" + sth + fileName;
+                String url = Constant.HOST + "/" + avatarDir + fileName;
                 // asyncPutObject calls back on a background thread. Posting hands submitIcon over
                 // to handler's thread.
                 handler.post(() -> {

@@ -167,15 +167,15 @@ public class SplashActivity extends Activity implements AMapLocationListener {
     }
 
 
-    public void getOkHttpJsonRequest(String url, Map<String, String> param, Object clzss, Handler mhandler, int what) {
+    public void getOkHttpJsonRequest(String url, Map<String, String> param, Object modelClass, Handler handler, int what) {
 
         // A null param map sends the POST with no body parameters.
         if (param != null) {
             U.MD5(UserManager.getInstance().userData.getToken() + "_troms");
-            OkHttpUtils.post(url).params(param).execute(new OkHttpListener(mhandler, what, clzss));
+            OkHttpUtils.post(url).params(param).execute(new OkHttpListener(handler, what, modelClass));
             com.norrinex.app.utils.Logger.tag("请求参数 " + param.toString());
         } else {
-            OkHttpUtils.post(url).execute(new OkHttpListener(mhandler, what, clzss));
+            OkHttpUtils.post(url).execute(new OkHttpListener(handler, what, modelClass));
         }
     }
 
