@@ -1,9 +1,6 @@
 package com.norrinex.app.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -19,18 +16,18 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements B
     View view;
     // findRequiredView throws when the id is absent, and castView throws when the view is not the
     // declared class.
-    view = (View) finder.findRequiredView(source, R.id.rl_back_button, "field 'rlBackButton'");
-    target.rlBackButton = (RelativeLayout) finder.castView(view, R.id.rl_back_button, "field 'rlBackButton'");
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-    view = (View) finder.findRequiredView(source, R.id.iv_title_right, "field 'ivTitleRight'");
-    target.ivTitleRight = (ImageView) finder.castView(view, R.id.iv_title_right, "field 'ivTitleRight'");
-    view = (View) finder.findRequiredView(source, R.id.tv_title_right, "field 'tvTitleRight'");
-    target.tvTitleRight = (TextView) finder.castView(view, R.id.tv_title_right, "field 'tvTitleRight'");
-    view = (View) finder.findRequiredView(source, R.id.rl_next_button, "field 'rlNextButton'");
-    target.rlNextButton = (RelativeLayout) finder.castView(view, R.id.rl_next_button, "field 'rlNextButton'");
-    view = (View) finder.findRequiredView(source, R.id.rl_title_bg, "field 'rlTitleBg'");
-    target.rlTitleBg = (RelativeLayout) finder.castView(view, R.id.rl_title_bg, "field 'rlTitleBg'");
+    view = finder.findRequiredView(source, R.id.rl_back_button, "field 'rlBackButton'");
+    target.rlBackButton = finder.castView(view, R.id.rl_back_button, "field 'rlBackButton'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.iv_title_right, "field 'ivTitleRight'");
+    target.ivTitleRight = finder.castView(view, R.id.iv_title_right, "field 'ivTitleRight'");
+    view = finder.findRequiredView(source, R.id.tv_title_right, "field 'tvTitleRight'");
+    target.tvTitleRight = finder.castView(view, R.id.tv_title_right, "field 'tvTitleRight'");
+    view = finder.findRequiredView(source, R.id.rl_next_button, "field 'rlNextButton'");
+    target.rlNextButton = finder.castView(view, R.id.rl_next_button, "field 'rlNextButton'");
+    view = finder.findRequiredView(source, R.id.rl_title_bg, "field 'rlTitleBg'");
+    target.rlTitleBg = finder.castView(view, R.id.rl_title_bg, "field 'rlTitleBg'");
   }
 
   @Override

@@ -1,8 +1,6 @@
 package com.norrinex.app.activity;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,12 +11,12 @@ public class AdActivity$$ViewBinder<T extends AdActivity> implements ButterKnife
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-    view = (View) finder.findRequiredView(source, R.id.web_view, "field 'webView'");
-    target.webView = (WebView) finder.castView(view, R.id.web_view, "field 'webView'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.web_view, "field 'webView'");
+    target.webView = finder.castView(view, R.id.web_view, "field 'webView'");
     // The back button is only wired to a click handler; no field holds it.
-    view = (View) finder.findRequiredView(source, R.id.rl_back_button, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_back_button, "method 'onViewClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
