@@ -124,7 +124,7 @@ public class BDAutoUpdateSDK {
     public static void cpUpdateInstall(Context context, String apkPath) {
         File apk = new File(apkPath);
         Uri uri = Uri.fromFile(apk);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".bdupdate.fileprovider", apk);
             } catch (Exception e) {

@@ -194,7 +194,7 @@ public class TakePhotoImpl implements TakePhoto {
 
     /** A content Uri through the app's "<package>.fileprovider" on Android 7+, else a file Uri. */
     private Uri shareable(File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
             } catch (Exception ignored) {

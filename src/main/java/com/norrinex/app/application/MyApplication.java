@@ -26,7 +26,7 @@ public class MyApplication extends Application {
     /**
      * 下单、支付流程中的界面，支付结果页关闭它们
      */
-    private final List<Activity> activities2 = new ArrayList<>();
+    private final List<Activity> orderFlowActivities = new ArrayList<>();
 
     public static MyApplication getInstance() {
         return instance;
@@ -51,11 +51,11 @@ public class MyApplication extends Application {
     }
 
     public void add2Activities(Activity activity) {
-        activities2.add(activity);
+        orderFlowActivities.add(activity);
     }
 
     public void finishActivities() {
-        finishAll(activities2);
+        finishAll(orderFlowActivities);
     }
 
     private void finishAll(List<Activity> list) {
