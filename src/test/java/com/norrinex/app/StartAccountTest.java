@@ -61,9 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Start and account (J01-J08): splash, login, agreements, exit, update check, customer home. */
+/** Start and account: splash, login, agreements, exit, update check, customer home. */
 public class StartAccountTest extends AppTestBase {
-    // ---- J01-J02: splash ----
+    // ---- splash ----
 
     @Test
     public void splashShowsFirstAdCountsDownThenOpensLogin() {
@@ -130,7 +130,7 @@ public class StartAccountTest extends AppTestBase {
         assertEquals("2001", UserManager.getInstance().userData.getPersonId());
     }
 
-    // ---- J03-J06: login screen ----
+    // ---- login screen ----
 
     @Test
     public void smsCodeNeedsGoodPhoneThenCountsDown() {
@@ -249,7 +249,7 @@ public class StartAccountTest extends AppTestBase {
         assertTrue(login.isFinishing() && other.isFinishing());
     }
 
-    // ---- J07: update check ----
+    // ---- update check ----
 
     @Test
     public void newerVersionOnHomeDownloadsAndInstalls() {
@@ -289,7 +289,7 @@ public class StartAccountTest extends AppTestBase {
         waitUntil(() -> "当前已经是最新版本".equals(toast()));
     }
 
-    // ---- J08: customer home ----
+    // ---- customer home ----
 
     @Test
     public void homeTabsSwapPages() {
