@@ -39,6 +39,8 @@ public class CustomerSubmitOrderTest extends CustomerShopTestBase {
         row(CustomerOrderTest.orders(main), "已完成").findViewById(R.id.btn_rebuy).performClick();
         SubmitOrderActivity submit = next(main);
         waitUntil(() -> text(submit, R.id.tv_technician).equals("门店：丽人美甲工作室") && text(submit, R.id.tv_person).equals("联系人：小美"));
+        // onResume asks for the goods and the address again; those replies come in before the test types.
+        settle();
         return submit;
     }
 
