@@ -70,7 +70,7 @@ public class SortFragment extends BaseFragment {
     LinearLayout emptyView;
     private ArrayList<GoodsEntity> listData = new ArrayList<>();            //请求列表的data数组
     private ArrayList<HomeEntity> listTab = new ArrayList<>();              //请求分类的data数组
-    private ArrayList<HomeEntity> listData1 = new ArrayList<>();            //请求列表的data数组
+    private ArrayList<HomeEntity> technicianData = new ArrayList<>();            //请求列表的data数组
     private ArrayList<HomeEntity> bannerData = new ArrayList<>();           //轮播的data数组
     private String classifyId;
     private String flag;
@@ -86,9 +86,7 @@ public class SortFragment extends BaseFragment {
 
 
     /**
-     * Results arrive here by request code. The codes passed to getTabList (886) and
-     * getHomeTechnician (8864) are literals and must stay equal to GET_ALL_TYPE_CODE and
-     * TECH_MAN_CODE, or their responses are dropped.
+     * Results arrive here by request code.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -130,11 +128,11 @@ public class SortFragment extends BaseFragment {
                         // Each tab tap restarts paging at page 1 for that category.
                         sortListAdapter.setMyOnItemClickListener(new SortListAdapter.MyOnItemClickListener() {
                             @Override
-                            public void onMyItemClick(String issueId, int position) {
+                            public void onMyItemClick(String tabClassifyId, int position) {
                                 showProgressDialog("");
                                 pageIndex = 1;
-                                classifyId = issueId;
-                                getGoodsList(issueId);
+                                classifyId = tabClassifyId;
+                                getGoodsList(tabClassifyId);
                             }
                         });
                     }
@@ -182,15 +180,15 @@ public class SortFragment extends BaseFragment {
                         xRecyclerView.refreshComplete();
                         // Technicians come in a single response, so paging ends at once.
                         xRecyclerView.setNoMore(true);
-                        listData1.clear();
-                        listData1.addAll(techMan.getData());
+                        technicianData.clear();
+                        technicianData.addAll(techMan.getData());
                     } else {
                         xRecyclerView.refreshComplete();
                         xRecyclerView.setNoMore(true);
-                        listData1.clear();
+                        technicianData.clear();
                     }
                     xRecyclerView.setEmptyView(emptyView);
-                    rightAdapter.update(listData1);
+                    rightAdapter.update(technicianData);
                     break;
                 case LOCATE_CODE:
                     // Goes on waiting for a fix only while the store category is still chosen.
@@ -210,7 +208,7 @@ public class SortFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         mAdapter = new SortGridAdapter(mContext, listData);
-        rightAdapter = new HomeRightAdapter(mContext, listData1, null);
+        rightAdapter = new HomeRightAdapter(mContext, technicianData, null);
         view = inflater.inflate(R.layout.layout_sort_fragment, container, false);
         ButterKnife.bind(this, view);
 
@@ -353,9 +351,9 @@ public class SortFragment extends BaseFragment {
                 if (bannerData.size() == 0) {
                     // Positions from the adapter are offset by one list slot, or by two when
                     // bannerData holds items.
-                    data = listData1.get(position - 1);
+                    data = technicianData.get(position - 1);
                 } else {
-                    data = listData1.get(position - 2);
+                    data = technicianData.get(position - 2);
                 }
                 String url = Constant.BASE_WEB + "/Home/technician/detail/id/" + data.getTechnicianId() +
                         "/uid/" + UserManager.getInstance().userData.getPersonId() +
@@ -406,7 +404,7 @@ public class SortFragment extends BaseFragment {
 
     private void getTabList() {
         HashMap<String, String> map = new HashMap<>();
-        getOkHttpJsonRequest(Constant.GET_ALL_TYPE, map, new HomeModel(), mHandler, 886);
+        getOkHttpJsonRequest(Constant.GET_ALL_TYPE, map, new HomeModel(), mHandler, GET_ALL_TYPE_CODE);
     }
 
 
@@ -490,7 +488,7 @@ public class SortFragment extends BaseFragment {
             map.put("city", city);
         }
 
-        getOkHttpJsonRequest(Constant.GET_HOME_TECHNICIAN, map, new HomeModel(), mHandler, 8864);
+        getOkHttpJsonRequest(Constant.GET_HOME_TECHNICIAN, map, new HomeModel(), mHandler, TECH_MAN_CODE);
     }
 
 
