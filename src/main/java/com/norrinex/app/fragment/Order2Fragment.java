@@ -95,9 +95,9 @@ public class Order2Fragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEvent(String temp) {
-        Logger.tag("event: " + temp);
-        switch (temp) {
+    public void onEvent(String event) {
+        Logger.tag("event: " + event);
+        switch (event) {
             // Reloads the selected tab from page 1, which replaces the list.
             case "refreshOrderList":
                 pageIndex = 1;

@@ -51,7 +51,7 @@ public class OrderFragment extends BaseFragment {
 	 * Selected tab position; it is also the status value sent on every reload, so refresh, load
 	 * more and events stay on the current tab.
 	 */
-	public int p = 0;
+	public int selectPosition = 0;
 
 	private OrderAdapter mAdapter;
 	private ArrayList<HomeEntity> listTab = new ArrayList<>();
@@ -82,7 +82,7 @@ public class OrderFragment extends BaseFragment {
 		switch (event) {
 		case "refreshOrderList":
 			pageIndex = 1;
-			getOrderList(p);
+			getOrderList(selectPosition);
 			break;
 		}
 	}
@@ -90,19 +90,19 @@ public class OrderFragment extends BaseFragment {
 	public void setListener() {
 		mAdapter.setRefreshListener(() -> {
 			pageIndex = 1;
-			getOrderList(p);
+			getOrderList(selectPosition);
 		});
 		xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
 			public void onRefresh() {
 				pageIndex = 1;
-				getOrderList(p);
+				getOrderList(selectPosition);
 			}
 
 			@Override
 			public void onLoadMore() {
 				pageIndex++;
-				getOrderList(p);
+				getOrderList(selectPosition);
 			}
 		});
 		mAdapter.setOnItemClick((view, position) -> {   //查看订单详情
@@ -133,8 +133,8 @@ public class OrderFragment extends BaseFragment {
 		setHorizontalGridView(tabListView, listTab.size());
 		SortListAdapter sortListAdapter = new SortListAdapter(mContext, listTab, "order");
 		tabListView.setAdapter(sortListAdapter);
-		sortListAdapter.setMyOnItemClickListener((view, position) -> {    //分栏点击事件
-			p = position;
+		sortListAdapter.setMyOnItemClickListener((classifyId, position) -> {    //分栏点击事件
+			selectPosition = position;
 			pageIndex = 1;
 			getOrderList(position);
 		});
@@ -190,15 +190,15 @@ public class OrderFragment extends BaseFragment {
 
 	private void setHorizontalGridView(GridView hListview, int count) {
 		int itemWidth = U.dip2px(mContext, 60);
-		int itemWidthTire = U.dip2px(mContext, 1);
+		int itemSpacing = U.dip2px(mContext, 1);
 		// Width = count × (60dp + 1dp), e.g. 6 tabs give 366dp; NO_STRETCH keeps each column at
 		// 60dp instead of squeezing into the parent.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-			count * (itemWidth + itemWidthTire),
+			count * (itemWidth + itemSpacing),
 			LinearLayout.LayoutParams.FILL_PARENT);
 		hListview.setLayoutParams(params);
 		hListview.setColumnWidth(itemWidth);
-		hListview.setHorizontalSpacing(itemWidthTire);
+		hListview.setHorizontalSpacing(itemSpacing);
 		hListview.setStretchMode(GridView.NO_STRETCH);
 		hListview.setNumColumns(count);
 	}
