@@ -63,7 +63,6 @@ public class HomeFragment extends BaseFragment {
 
     private void initView() {
         ArrayList<Fragment> fragments = new ArrayList<>();
-        ChatListFragment chatListFragment = new ChatListFragment();
         HomeLeftFragment leftFg = new HomeLeftFragment();
         HomeRightFragment rightFg = new HomeRightFragment();
         fragments.add(leftFg);

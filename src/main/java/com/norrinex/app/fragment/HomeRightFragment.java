@@ -69,15 +69,15 @@ public class HomeRightFragment extends BaseFragment {
             switch (msg.what) {
                 case TECH_MAN_CODE:
                     dismissProgressDialog();
-                    HomeModel homeGoodsModel = (HomeModel) msg.obj;
+                    HomeModel technicianModel = (HomeModel) msg.obj;
                     // A null response or null data empties the list instead of keeping old rows.
                     // Loading more does nothing, so the list is always marked as having no further
                     // pages.
-                    if (homeGoodsModel != null && homeGoodsModel.getData() != null) {
+                    if (technicianModel != null && technicianModel.getData() != null) {
                         xRecyclerView.refreshComplete();
                         xRecyclerView.setNoMore(true);
                         listData.clear();
-                        listData.addAll(homeGoodsModel.getData());
+                        listData.addAll(technicianModel.getData());
                     } else {
                         xRecyclerView.refreshComplete();
                         xRecyclerView.setNoMore(true);

@@ -1,5 +1,6 @@
 package com.norrinex.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,7 +50,7 @@ public class ProductFragment extends BaseFragment {
 	XRecyclerView xRecyclerView;
 	@Bind(R.id.empty_view)
 	LinearLayout emptyView;
-	private RelativeLayout tvStickyHeaderView;
+	private RelativeLayout stickyHeaderView;
 	private ProductAdapter mAdapter;
 	private TechnicianMainActivity activity;
 	private ArrayList<GoodsEntity> listData = new ArrayList<>();
@@ -144,7 +145,7 @@ public class ProductFragment extends BaseFragment {
 	}
 
 	private void initRecyclerView() {
-		tvStickyHeaderView = (RelativeLayout) view.findViewById(R.id.layout_sticky_header);
+		stickyHeaderView = (RelativeLayout) view.findViewById(R.id.layout_sticky_header);
 		TextView tvHeaderTitle = (TextView) view.findViewById(R.id.tv_header_title);
 		// 设置 RecyclerView 的布局样式为竖直滚动的列表
 		xRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -156,13 +157,13 @@ public class ProductFragment extends BaseFragment {
 
 				// The header is hidden only while the list cannot scroll further up.
 				if (!recyclerView.canScrollVertically(-1)) {
-					tvStickyHeaderView.setVisibility(View.GONE);
+					stickyHeaderView.setVisibility(View.GONE);
 				} else {
-					tvStickyHeaderView.setVisibility(View.VISIBLE);
+					stickyHeaderView.setVisibility(View.VISIBLE);
 				}
 
 				// 获取屏幕中最顶端的可见 item
-				View dayView = recyclerView.findChildViewUnder((float) (tvStickyHeaderView.getMeasuredWidth() / 2), (float) 5);
+				View dayView = recyclerView.findChildViewUnder(stickyHeaderView.getMeasuredWidth() / 2, 5);
 				// Probes 5px below the top at the header's horizontal middle; that item's content
 				// description becomes the header title, and items without one leave it unchanged.
 				if (dayView != null && dayView.getContentDescription() != null) {
@@ -171,7 +172,7 @@ public class ProductFragment extends BaseFragment {
 
 				// The second probe, just under the header's bottom edge, finds the item the header
 				// may overlap.
-				View stickyInfoView = recyclerView.findChildViewUnder((float) (tvStickyHeaderView.getMeasuredWidth() / 2), (float) (tvStickyHeaderView.getMeasuredHeight() + 1));
+				View stickyInfoView = recyclerView.findChildViewUnder(stickyHeaderView.getMeasuredWidth() / 2, stickyHeaderView.getMeasuredHeight() + 1);
 
 				if (stickyInfoView != null && stickyInfoView.getTag() != null) {
 					// The tag must be an Integer; any other non-null tag throws
@@ -180,18 +181,18 @@ public class ProductFragment extends BaseFragment {
 
 					// E.g. header 40px high, item top 30 gives -10, shifting the header up so the
 					// incoming type 2 item pushes it out.
-					int dealtY = stickyInfoView.getTop() - tvStickyHeaderView.getMeasuredHeight();
+					int deltaY = stickyInfoView.getTop() - stickyHeaderView.getMeasuredHeight();
 
 					if (type == 2) {
 						if (stickyInfoView.getTop() > 0) {
-							tvStickyHeaderView.setTranslationY(dealtY);
+							stickyHeaderView.setTranslationY(deltaY);
 						} else {
 							// Once that item's top reaches 0 or less, the header returns to its
 							// rest position.
-							tvStickyHeaderView.setTranslationY(0);
+							stickyHeaderView.setTranslationY(0);
 						}
 					} else if (type == 3) {
-						tvStickyHeaderView.setTranslationY(0);
+						stickyHeaderView.setTranslationY(0);
 					}
 				}
 			}
@@ -211,9 +212,8 @@ public class ProductFragment extends BaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is Activity.RESULT_CANCELED, so backing out of either screen also reloads from page 1;
-		// requestCode is not checked.
-		if (resultCode == 0 || resultCode == 7700){
+		// Backing out of either screen also reloads from page 1; requestCode is not checked.
+		if (resultCode == Activity.RESULT_CANCELED || resultCode == 7700){
 			pageIndex = 1;
 			initData(1);
 		}
