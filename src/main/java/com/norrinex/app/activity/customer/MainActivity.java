@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         Logger.addLogAdapter(new AndroidLogAdapter());//添加Logger调测函数
 
         initView();
-        methodRequiresTwoPermission();//申请权限
+        requestStartupPermissions();//申请权限
         checkUpdate(this, false);//进入首页检测App更新
         location();//定位
     }
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
      * EasyPermissions runs this method again once every permission is granted.
      */
     @AfterPermissionGranted(123)
-    private void methodRequiresTwoPermission() {
+    private void requestStartupPermissions() {
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE};
@@ -328,12 +328,12 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
      * Created with the activity, before onCreate runs, so it already exists when chatListener
      * registers it. It is removed again in onDestroy.
      */
-    IUnReadMessageObserver unReadMessageObserver = i -> {
-        Logger.d("未读消息数量 " + i);
-        if (i > 0) {
+    IUnReadMessageObserver unReadMessageObserver = count -> {
+        Logger.d("未读消息数量 " + count);
+        if (count > 0) {
             // The count is kept as text, for example 3 becomes "3"; a count of zero clears it to
             // "".
-            UserManager.getInstance().unreadCount = i + "";
+            UserManager.getInstance().unreadCount = count + "";
             ivUnreadTag.setVisibility(View.VISIBLE);
         } else {
             UserManager.getInstance().unreadCount = "";
@@ -408,7 +408,6 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         // Returns null unless the activity was opened by tapping a push notification.
         XGPushClickedResult click = XGPushManager.onActivityStarted(activity);
         if (null != click) {
-            click.getCustomContent();
             Logger.d("title：" + click.getTitle() + "\ncontent：" + click.getContent());
             Logger.d(click.getCustomContent());
             HashMap<String, Object> map = json2Map(click.getCustomContent());
@@ -457,8 +456,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
      */
     public static HashMap<String, Object> json2Map(String json) {
         Gson gson = new Gson();
-        HashMap<String, Object> map = null;
-        map = gson.fromJson(json, new TypeToken<HashMap<String, Object>>() {
+        HashMap<String, Object> map = gson.fromJson(json, new TypeToken<HashMap<String, Object>>() {
         }.getType());
         return map;
     }
