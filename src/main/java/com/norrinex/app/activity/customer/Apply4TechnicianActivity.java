@@ -244,13 +244,13 @@ public class Apply4TechnicianActivity extends BaseActivity implements TakePhoto.
 
     private void selectCity() {
         hideKeyboard();
-        WheelPopup xWheelPopup = new WheelPopup(this, cities);
+        WheelPopup wheelPopup = new WheelPopup(this, cities);
         // This freshly inflated view serves only as the anchor for showAtLocation. The popup is
         // placed at the bottom centre of the screen.
         View rootView = View.inflate(this, R.layout.activity_apply_technician, null);
-        xWheelPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        xWheelPopup.setSelectListener((v, index) -> {
-            tvExpectCity.setText(v);
+        wheelPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        wheelPopup.setSelectListener((city, index) -> {
+            tvExpectCity.setText(city);
             // index is a position in cities and is read from cityList, which shares its order.
             cityId = cityList.get(index).getHopeCityId();
             return null;
@@ -398,7 +398,7 @@ public class Apply4TechnicianActivity extends BaseActivity implements TakePhoto.
     /**
      * 保存方法
      */
-    private void setPicToView(Bitmap mBitmap) {
+    private void setPicToView(Bitmap bitmap) {
         String sdStatus = Environment.getExternalStorageState();
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
             return;
@@ -411,7 +411,7 @@ public class Apply4TechnicianActivity extends BaseActivity implements TakePhoto.
         String fileName = file + "/" + formatter.format(date) + ".jpg";
         try {
             stream = new FileOutputStream(fileName);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);// 把数据写入文件
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);// 把数据写入文件
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -450,8 +450,8 @@ public class Apply4TechnicianActivity extends BaseActivity implements TakePhoto.
             AliYunOss oss = new AliYunOss(this);
             // The object key is user/avatar/ plus the local file name. For example,
             // <external storage>/avatar/X.jpg becomes user/avatar/X.jpg.
-            String mFileName = new File(imageFile).getName();
-            String fileName = "user/avatar/" + mFileName;
+            String localName = new File(imageFile).getName();
+            String fileName = "user/avatar/" + localName;
             PutObjectRequest put = new PutObjectRequest("example-bucket", fileName,
                     imageFile);
             oss.oss.asyncPutObject(put,
@@ -478,15 +478,15 @@ public class Apply4TechnicianActivity extends BaseActivity implements TakePhoto.
 
                         @Override
                         public void onFailure(PutObjectRequest request,
-                                              ClientException clientExcepion,
+                                              ClientException clientException,
                                               ServiceException serviceException) {
 
-                            // clientExcepion covers local failures such as network errors, while
+                            // clientException covers local failures such as network errors, while
                             // serviceException carries errors returned by the server. Either may
                             // be null.
-                            if (clientExcepion != null) {
+                            if (clientException != null) {
                                 // 本地异常如网络异常等
-                                clientExcepion.printStackTrace();
+                                clientException.printStackTrace();
                             }
 
                             U.ShowToast("提交失败");

@@ -99,13 +99,13 @@ public class RealNameAuthenticateActivity extends BaseActivity {
         }
 
         // 1. 初始化查询条件
-        HashMap<String, String> anyParams = new HashMap<>();
-        anyParams.put("realName", realName);
-        anyParams.put("IDNumber", IDNum);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("realName", realName);
+        params.put("IDNumber", IDNum);
         // The handler reacts only to messages whose what is 9527, the same value passed as the
         // last argument here.
         getOkHttpJsonRequest(Constant.REAL_NAME_AUTHENTICATE
-                , anyParams, new HomeModel(), new Handler() {
+                , params, new HomeModel(), new Handler() {
                     @Override
                     public void handleMessage(Message message) {
                         if (message.what == 9527) {
