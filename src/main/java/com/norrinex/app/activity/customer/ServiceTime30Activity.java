@@ -93,9 +93,9 @@ public class ServiceTime30Activity extends BaseActivity {
         }
 
         // This is the same time_list view that is already bound to timeList.
-        HorizontalListView recommendPeopleList = (HorizontalListView) findViewById(R.id.time_list);
-        TimeRulerAdapter brandLogosAdapter = new TimeRulerAdapter(this, timeRuleList);
-        recommendPeopleList.setAdapter(brandLogosAdapter);
+        HorizontalListView listView = (HorizontalListView) findViewById(R.id.time_list);
+        TimeRulerAdapter adapter = new TimeRulerAdapter(this, timeRuleList);
+        listView.setAdapter(adapter);
     }
 
     @Override

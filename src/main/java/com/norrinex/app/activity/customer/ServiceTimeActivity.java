@@ -181,8 +181,8 @@ public class ServiceTimeActivity extends BaseActivity {
         pop.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         pop.setSelectListener(new Function2<String, String, Unit>() {
             @Override
-            public Unit invoke(String date, String pharse) {
-                Logger.d(date + "--" + pharse);
+            public Unit invoke(String date, String dayLabel) {
+                Logger.d(date + "--" + dayLabel);
                 UserManager.getInstance().serviceTime = date;
                 tvServiceTime.setText(date);
                 tvServiceTime.setTextColor(getResources().getColor(R.color.color_3));

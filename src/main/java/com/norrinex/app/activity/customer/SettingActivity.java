@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity {
                 checkUpdate(this, true);
                 break;
             case R.id.rl_clean:
-                CleanCache();
+                cleanCache();
                 break;
             case R.id.iv_switch:
                 // Taps are ignored until the status has loaded, so no toggle is sent based on an
@@ -117,11 +117,11 @@ public class SettingActivity extends BaseActivity {
                 if (TextUtils.isEmpty(status)) {
                     return;
                 }
-                Map<String, String> map2 = new HashMap<>();
+                Map<String, String> map = new HashMap<>();
                 // Sends the opposite value: "0" becomes "1" and anything else becomes "0". The
                 // switch image changes only after the re-fetch triggered in case 3.
-                map2.put("status", TextUtils.equals("0", status) ? "1" : "0");
-                getOkHttpJsonRequest(Constant.UPDATE_PUSH_STATUS, map2, new UserModel(), mHandler, 3);
+                map.put("status", TextUtils.equals("0", status) ? "1" : "0");
+                getOkHttpJsonRequest(Constant.UPDATE_PUSH_STATUS, map, new UserModel(), mHandler, 3);
                 break;
         }
     }
@@ -157,7 +157,7 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    private void CleanCache() {
+    private void cleanCache() {
         new AlertDialog.Builder(this).setTitle("提示").setMessage("是否清除缓存？")
                 .setPositiveButton("确定", (dialog, i) -> {
                     CleanCacheUtil.clearAllCache(SettingActivity.this);

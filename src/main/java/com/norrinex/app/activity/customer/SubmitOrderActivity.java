@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -264,13 +263,12 @@ public class SubmitOrderActivity extends BaseActivity {
     }
 
     private void showDialog() {
-        final android.support.v7.app.AlertDialog dialog = new AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
 
         View inflate = View.inflate(this, R.layout.layout_tip_dialog, null);
         final TextView tv_tips = (TextView) inflate.findViewById(R.id.tv_tips);
         final TextView tv_i_know = (TextView) inflate.findViewById(R.id.tv_i_know);
         final ImageView iv_no_tip = (ImageView) inflate.findViewById(R.id.iv_no_tip);
-        LinearLayout ll_no_tip = (LinearLayout) inflate.findViewById(R.id.ll_no_tip);
         dialog.setCancelable(false);
         dialog.setView(inflate);
         dialog.show();
