@@ -1,15 +1,11 @@
 package com.norrinex.app.activity.customer;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.norrinex.app.R;
-import com.norrinex.app.widget.roundImage.RoundedImageView;
 
 /**
  * Binds the activity's views and click handlers. Each target field is assigned directly, so a
@@ -22,35 +18,35 @@ public class CustomerInfoActivity$$ViewBinder<T extends com.norrinex.app.activit
     // findRequiredView fails when the id is missing from the inflated layout, so every bound id
     // must exist in activity_customer_info.
     view = finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar'");
-    target.ivAvatar = (RoundedImageView) finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
+    target.ivAvatar = finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
     view = finder.findRequiredView(source, R.id.rl_icon, "field 'rlIcon'");
-    target.rlIcon = (RelativeLayout) finder.castView(view, R.id.rl_icon, "field 'rlIcon'");
+    target.rlIcon = finder.castView(view, R.id.rl_icon, "field 'rlIcon'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-    target.tvName = (TextView) finder.castView(view, R.id.tv_name, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
     view = finder.findRequiredView(source, R.id.tv_miss_rate, "field 'tvMissRate'");
-    target.tvMissRate = (TextView) finder.castView(view, R.id.tv_miss_rate, "field 'tvMissRate'");
+    target.tvMissRate = finder.castView(view, R.id.tv_miss_rate, "field 'tvMissRate'");
     view = finder.findRequiredView(source, R.id.tv_comment, "field 'tvComment' and method 'onViewClicked'");
-    target.tvComment = (TextView) finder.castView(view, R.id.tv_comment, "field 'tvComment'");
+    target.tvComment = finder.castView(view, R.id.tv_comment, "field 'tvComment'");
     // The debouncing listener drops extra clicks that arrive before the first one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_sex, "field 'tvSex'");
-    target.tvSex = (TextView) finder.castView(view, R.id.tv_sex, "field 'tvSex'");
+    target.tvSex = finder.castView(view, R.id.tv_sex, "field 'tvSex'");
     view = finder.findRequiredView(source, R.id.tv_birthday, "field 'tvBirthday'");
-    target.tvBirthday = (TextView) finder.castView(view, R.id.tv_birthday, "field 'tvBirthday'");
+    target.tvBirthday = finder.castView(view, R.id.tv_birthday, "field 'tvBirthday'");
     view = finder.findRequiredView(source, R.id.tv_phone, "field 'tvPhone'");
-    target.tvPhone = (TextView) finder.castView(view, R.id.tv_phone, "field 'tvPhone'");
+    target.tvPhone = finder.castView(view, R.id.tv_phone, "field 'tvPhone'");
     view = finder.findRequiredView(source, R.id.btn_send_message, "field 'btnSendMessage' and method 'onViewClicked'");
-    target.btnSendMessage = (Button) finder.castView(view, R.id.btn_send_message, "field 'btnSendMessage'");
+    target.btnSendMessage = finder.castView(view, R.id.btn_send_message, "field 'btnSendMessage'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // iv_back has no field, only a listener. Both handlers run, with the View overload running
@@ -58,8 +54,8 @@ public class CustomerInfoActivity$$ViewBinder<T extends com.norrinex.app.activit
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked' and method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
         target.onViewClicked();
       }
     });

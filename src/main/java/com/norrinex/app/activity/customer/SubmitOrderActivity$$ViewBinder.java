@@ -1,11 +1,6 @@
 package com.norrinex.app.activity.customer;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,7 +14,7 @@ public class SubmitOrderActivity$$ViewBinder<T extends SubmitOrderActivity> impl
     // field and method in that failure.
     view = finder.findRequiredView(source, R.id.rl_back_button, "field 'rlBackButton' and method 'onViewClicked'");
     target.rlBackButton = finder.castView(view, R.id.rl_back_button, "field 'rlBackButton'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onViewClicked(v);
       }
@@ -50,14 +45,14 @@ public class SubmitOrderActivity$$ViewBinder<T extends SubmitOrderActivity> impl
     target.ivSelectTime = finder.castView(view, R.id.iv_select_time, "field 'ivSelectTime'");
     view = finder.findRequiredView(source, R.id.rl_select_time, "field 'rlSelectTime' and method 'onViewClicked'");
     target.rlSelectTime = finder.castView(view, R.id.rl_select_time, "field 'rlSelectTime'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_goods_icon, "field 'ivGoodsIcon' and method 'onViewClicked'");
     target.ivGoodsIcon = finder.castView(view, R.id.iv_goods_icon, "field 'ivGoodsIcon'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onViewClicked(v);
       }
@@ -72,14 +67,14 @@ public class SubmitOrderActivity$$ViewBinder<T extends SubmitOrderActivity> impl
     target.tvGoodsCount = finder.castView(view, R.id.tv_goods_count, "field 'tvGoodsCount'");
     view = finder.findRequiredView(source, R.id.iv_minus, "field 'ivMinus' and method 'onViewClicked'");
     target.ivMinus = finder.castView(view, R.id.iv_minus, "field 'ivMinus'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_plus, "field 'ivPlus' and method 'onViewClicked'");
     target.ivPlus = finder.castView(view, R.id.iv_plus, "field 'ivPlus'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onViewClicked(v);
       }
@@ -88,7 +83,7 @@ public class SubmitOrderActivity$$ViewBinder<T extends SubmitOrderActivity> impl
     // single onViewClicked call.
     view = finder.findRequiredView(source, R.id.btn_submit_order, "field 'btnSubmitOrder' and method 'onViewClicked'");
     target.btnSubmitOrder = finder.castView(view, R.id.btn_submit_order, "field 'btnSubmitOrder'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onViewClicked(v);
       }
@@ -101,7 +96,7 @@ public class SubmitOrderActivity$$ViewBinder<T extends SubmitOrderActivity> impl
     target.etMark = finder.castView(view, R.id.et_mark, "field 'etMark'");
     // ll_address has no field, only a click listener, so unbind has nothing to clear for it.
     view = finder.findRequiredView(source, R.id.ll_address, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onViewClicked(v);
       }
