@@ -158,7 +158,7 @@ public class ReleaseProductActivity extends BaseActivity implements View.OnLayou
                         // array, which onViewClicked also refuses to open.
                         units = new String[model.getData().size()];
                         for (int i = 0; i < model.getData().size(); i++) {
-                            units[i] = ((GoodsEntity) model.getData().get(i)).getUnit();
+                            units[i] = model.getData().get(i).getUnit();
                         }
                     }
                 }
@@ -308,7 +308,7 @@ public class ReleaseProductActivity extends BaseActivity implements View.OnLayou
      * Validates in order and stops at the first missing field with a toast. Uploads start only
      * once everything is present.
      */
-    private void uploadAliCloud(final ArrayList<String> images1) {
+    private void uploadAliCloud(final ArrayList<String> imagePaths) {
         //做提交，先上传图片，后上传其他数据。
         productName = etProductName.getText().toString();
         price = etProductPrice.getText().toString();
@@ -343,7 +343,7 @@ public class ReleaseProductActivity extends BaseActivity implements View.OnLayou
         }
         // Needs at least one image. count is compared with the list size later, so an empty list
         // would never reach submit.
-        if (images1.size() == 0) {
+        if (imagePaths.size() == 0) {
             U.ShowToast("至少需要添加一张图片");
             return;
         }
@@ -356,8 +356,8 @@ public class ReleaseProductActivity extends BaseActivity implements View.OnLayou
         final AliYunOss aliYunOss = new AliYunOss(this);
         // Every upload starts here without waiting. Completions arrive in any order, and the last
         // one triggers submit.
-        for (int i = 0; i < images1.size(); i++) {
-            String s = images1.get(i);
+        for (int i = 0; i < imagePaths.size(); i++) {
+            String s = imagePaths.get(i);
             Logger.d("image--" + s);
             // Extension is the text after the last dot, lowercased. "/a/photo.JPG" gives "jpg". A
             // path with no dot yields the whole path.
@@ -401,10 +401,10 @@ public class ReleaseProductActivity extends BaseActivity implements View.OnLayou
                 }
 
                 @Override
-                public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     // 请求异常
-                    if (clientExcepion != null) {
-                        clientExcepion.printStackTrace();
+                    if (clientException != null) {
+                        clientException.printStackTrace();
                     }
                     dismissProgressDialog();
                     // A failed upload stops the flow until the next tap.
@@ -493,10 +493,10 @@ public class ReleaseProductActivity extends BaseActivity implements View.OnLayou
         AlertDialog mDialog = new AlertDialog.Builder(this).create();
         View parent = View.inflate(this, R.layout.layout_submit_dialog, null);
 
-        Button checkMyOrder = (Button) parent.findViewById(R.id.btn_check_my_product);
+        Button checkMyProduct = (Button) parent.findViewById(R.id.btn_check_my_product);
         ImageView ivClose = (ImageView) parent.findViewById(R.id.iv_close);
 
-        checkMyOrder.setOnClickListener(v -> {
+        checkMyProduct.setOnClickListener(v -> {
             setResult(7700);
             finish();
             mDialog.dismiss();

@@ -134,8 +134,8 @@ public class TechnicianInfoActivity extends BaseActivity implements TakePhoto.Ta
      * checks, so it must match the last argument.
      */
     private void initData() {
-        HashMap<String ,String> parames = new HashMap<>();
-        getOkHttpJsonRequest(Constant.GET_TECHNICIAN_INFO, parames, new HomeModel() ,new Handler(){
+        HashMap<String ,String> params = new HashMap<>();
+        getOkHttpJsonRequest(Constant.GET_TECHNICIAN_INFO, params, new HomeModel() ,new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 9527){
@@ -425,10 +425,10 @@ public class TechnicianInfoActivity extends BaseActivity implements TakePhoto.Ta
 
             }
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
-                if (clientExcepion != null) {
-                    clientExcepion.printStackTrace();
+                if (clientException != null) {
+                    clientException.printStackTrace();
                 }
                 U.ShowToast("提交失败");
                 dismissProgressDialog();
@@ -441,16 +441,16 @@ public class TechnicianInfoActivity extends BaseActivity implements TakePhoto.Ta
      * statusCode is 0; 2008 must match the handler's what value.
      */
     private void submitInfo(String icon) {
-        HashMap<String, String> parames = new HashMap<>();
-        parames.put("imageUrl", icon);
-        parames.put("phoneNumber", etPhoneNumber.getText().toString());
-        parames.put("classifyId", classifyId);
-        parames.put("hopeCityId", cityId);
-        parames.put("workexp", etWorkExp.getText().toString());
-        parames.put("address", address.getText().toString());
-        parames.put("realName", etRealName.getText().toString());
-        parames.put("shopName", shopName.getText().toString());
-        getOkHttpJsonRequest(Constant.EDIT_TECHNICIAN_PROFILE, parames, new HomeModel(), new Handler() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("imageUrl", icon);
+        params.put("phoneNumber", etPhoneNumber.getText().toString());
+        params.put("classifyId", classifyId);
+        params.put("hopeCityId", cityId);
+        params.put("workexp", etWorkExp.getText().toString());
+        params.put("address", address.getText().toString());
+        params.put("realName", etRealName.getText().toString());
+        params.put("shopName", shopName.getText().toString());
+        getOkHttpJsonRequest(Constant.EDIT_TECHNICIAN_PROFILE, params, new HomeModel(), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if(msg.what == 2008){
@@ -525,13 +525,13 @@ public class TechnicianInfoActivity extends BaseActivity implements TakePhoto.Ta
      * withOwnCrop false means TakePhoto's built-in cropper is not used.
      */
     private CropOptions getCropOptions() {
-        boolean withWonCrop = false;
+        boolean withOwnCrop = false;
         //TakePhoto自带裁剪
         int height = 100;
         int width = 100;
         CropOptions.Builder builder = new CropOptions.Builder();
         builder.setAspectX(width).setAspectY(height);
-        builder.setWithOwnCrop(withWonCrop);
+        builder.setWithOwnCrop(withOwnCrop);
         return builder.create();
     }
 
@@ -571,7 +571,6 @@ public class TechnicianInfoActivity extends BaseActivity implements TakePhoto.Ta
      * upload. If storage is not mounted it returns and imageFile is left unchanged.
      */
     private void setPicToView(Bitmap picture) {
-        String filename = "";
         FileOutputStream fos=null;
         // 检查sd卡是否存在
         boolean sdcardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -603,8 +602,7 @@ public class TechnicianInfoActivity extends BaseActivity implements TakePhoto.Ta
             }
         }
         try {
-            filename = fileurl2;
-            imageFile = filename;
+            imageFile = fileurl2;
         } catch (Exception e1) {
             e1.printStackTrace();
         }
