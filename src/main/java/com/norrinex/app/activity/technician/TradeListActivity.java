@@ -134,15 +134,14 @@ public class TradeListActivity extends BaseActivity {
                     int transViewStatus = (int) transInfoView.getTag();
                     // For example, a 40 px header and a row at top 30 give -10, so the header
                     // shifts up 10 px.
-                    int dealtY = transInfoView.getTop() - tvStickyHeaderView.getMeasuredHeight();
-                    // tag 2: item carries a sticky header, 3: item without one
-                    if (transViewStatus == 2) {
+                    int deltaY = transInfoView.getTop() - tvStickyHeaderView.getMeasuredHeight();
+                    if (transViewStatus == TradeAdapter.HAS_STICKY_VIEW) {
                         if (transInfoView.getTop() > 0) {
-                            tvStickyHeaderView.setTranslationY(dealtY);
+                            tvStickyHeaderView.setTranslationY(deltaY);
                         } else {
                             tvStickyHeaderView.setTranslationY(0);
                         }
-                    } else if (transViewStatus == 3) {
+                    } else if (transViewStatus == TradeAdapter.NONE_STICKY_VIEW) {
                         tvStickyHeaderView.setTranslationY(0);
                     }
                 }
@@ -160,11 +159,11 @@ public class TradeListActivity extends BaseActivity {
     }
 
     private void initData() {
-        HashMap<String, String> paramsTrade1 = new HashMap<String, String>();
-        paramsTrade1.put("pageIndex", "" + pageIndex);
-        paramsTrade1.put("pageSize", "20");
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("pageIndex", "" + pageIndex);
+        params.put("pageSize", "20");
 
-        getOkHttpJsonRequest(Constant.GET_TRADE_LIST, paramsTrade1, new TradeModel(), new Handler() {
+        getOkHttpJsonRequest(Constant.GET_TRADE_LIST, params, new TradeModel(), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // Only what == 1 is handled; the progress dialog is dismissed only on this path.
