@@ -229,15 +229,15 @@ public class BindBankCardActivity extends BaseActivity {
 
 
 
-        HashMap<String,String> bindUser = new HashMap<String,String>();
-        bindUser.put("cardholderName",name);
-        bindUser.put("cardType",bankType);
-        bindUser.put("cardNumber",cardNumber);
-        bindUser.put("phoneNumber",phoneNumber);
-        bindUser.put("authCode",code);
+        HashMap<String,String> params = new HashMap<String,String>();
+        params.put("cardholderName",name);
+        params.put("cardType",bankType);
+        params.put("cardNumber",cardNumber);
+        params.put("phoneNumber",phoneNumber);
+        params.put("authCode",code);
 
 
-        getOkHttpJsonRequest(Constant.BIND_BANK_CARD, bindUser, new UserModel(),mHandler,1);
+        getOkHttpJsonRequest(Constant.BIND_BANK_CARD, params, new UserModel(),mHandler,1);
     }
 
     @Override

@@ -150,12 +150,12 @@ public class ModifyWithdrawPwdActivity extends BaseActivity {
             return;
         }
 
-        HashMap<String,String> bindUser = new HashMap<String,String>();
-        bindUser.put("newPwd", U.MD5(newpwd));
-        bindUser.put("affirmPwd",U.MD5(surePwd));
-        bindUser.put("phoneNumber",phoneNumber);
-        bindUser.put("authCode",authCode);
-        getOkHttpJsonRequest(Constant.MODIFY_PWD, bindUser, new UserModel(),mHandler,1);
+        HashMap<String,String> params = new HashMap<String,String>();
+        params.put("newPwd", U.MD5(newpwd));
+        params.put("affirmPwd",U.MD5(surePwd));
+        params.put("phoneNumber",phoneNumber);
+        params.put("authCode",authCode);
+        getOkHttpJsonRequest(Constant.MODIFY_PWD, params, new UserModel(),mHandler,1);
     }
 
     private Handler mHandler = new Handler() {

@@ -73,13 +73,13 @@ public class MyBankCardActivity extends BaseActivity {
                     }
                     break;
                 case 2:
-                    TradeModel m = (TradeModel) msg.obj;
-                    if (m != null && m.getStatusCode() == 0){
+                    TradeModel unbindModel = (TradeModel) msg.obj;
+                    if (unbindModel != null && unbindModel.getStatusCode() == 0){
                         U.ShowToast("解绑成功");
                         showProgressDialog("");
                         initData();
-                    }else if (m != null){
-                        U.ShowToast(m.getErrorMsg());
+                    }else if (unbindModel != null){
+                        U.ShowToast(unbindModel.getErrorMsg());
                     }
                     break;
             }
@@ -167,6 +167,6 @@ public class MyBankCardActivity extends BaseActivity {
             alertDialog.dismiss();
         });
         alertDialog.setView(view);
-        alertDialog.show();;
+        alertDialog.show();
     }
 }

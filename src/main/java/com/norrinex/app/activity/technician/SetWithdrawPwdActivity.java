@@ -74,10 +74,10 @@ public class SetWithdrawPwdActivity extends BaseActivity {
                     U.ShowToast("两次密码输入不一致，请重新输入");
                     return;
                 }
-                HashMap<String, String> stringStringHashMap = new HashMap<>();
-                stringStringHashMap.put("withdrawPwd", U.MD5(str_pwd));
-                stringStringHashMap.put("affirmPwd", U.MD5(str_confirm_pwd));
-                getOkHttpJsonRequest(Constant.SET_PWD, stringStringHashMap, new HomeModel(), new Handler() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("withdrawPwd", U.MD5(str_pwd));
+                params.put("affirmPwd", U.MD5(str_confirm_pwd));
+                getOkHttpJsonRequest(Constant.SET_PWD, params, new HomeModel(), new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.what == 1) {
