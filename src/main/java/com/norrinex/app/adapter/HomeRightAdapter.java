@@ -73,18 +73,18 @@ public class HomeRightAdapter extends RecyclerView.Adapter<XrecyclerViewHolder>{
     public void onBindViewHolder(XrecyclerViewHolder holder, final int position) {
         ButterKnife.bind(this, holder.getView());
         holder.setIsRecyclable(false);
-        final HomeEntity userModel = listData.get(position);
+        final HomeEntity entity = listData.get(position);
         // A null or blank shop name shows "门店未命名".
-        tvName.setText(StringUtils.isNullOrBlank(userModel.getShopName())?"门店未命名":userModel.getShopName());
-        tvServiceNum.setText("服务：" + userModel.getServices() + "次");
-        tvPost.setText(userModel.getAbility());
-        distance.setText("距离 " + userModel.getKm() + " 千米");
+        tvName.setText(StringUtils.isNullOrBlank(entity.getShopName())?"门店未命名":entity.getShopName());
+        tvServiceNum.setText("服务：" + entity.getServices() + "次");
+        tvPost.setText(entity.getAbility());
+        distance.setText("距离 " + entity.getKm() + " 千米");
         // The rate is a fraction string. For example, "0.05" × 100 formats as "5.00", so the row
         // shows "爽约率 5.00%". An empty or null rate leaves the text as it was. A non-numeric rate
         // throws NumberFormatException.
-        String rate = userModel.getDefaultRate();
+        String rate = entity.getDefaultRate();
         if (!TextUtils.isEmpty(rate)){
-            float num = Float.parseFloat(userModel.getDefaultRate()) * 100;
+            float num = Float.parseFloat(entity.getDefaultRate()) * 100;
             DecimalFormat df = new DecimalFormat("0.00");
             String fmt = df.format(num);
             String txt;
@@ -98,11 +98,11 @@ public class HomeRightAdapter extends RecyclerView.Adapter<XrecyclerViewHolder>{
             tvMissRate.setText(txt);
         }
 
-        GlideUtil.setImage((context==null)?activity:context, userModel.getTechnicianIcon(),roundedImageView);
+        GlideUtil.setImage((context==null)?activity:context, entity.getTechnicianIcon(),roundedImageView);
 
         // Level "3" shows the good badge and "2" the senior badge, both hiding gold. Any other
         // level changes nothing. A null level throws NullPointerException.
-        switch (userModel.getLevel()){
+        switch (entity.getLevel()){
             case "3":
                 ivGoodLevel.setVisibility(View.VISIBLE);
                 ivGoldLevel.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class HomeRightAdapter extends RecyclerView.Adapter<XrecyclerViewHolder>{
             btnCancelCollect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    unStar(userModel.getTechnicianId(),userModel);
+                    unStar(entity.getTechnicianId(),entity);
                 }
             });
         }

@@ -128,8 +128,7 @@ public class Order2Adapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
     @Override
     public XrecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order2_view, parent, false);
-        XrecyclerViewHolder iconHolders = new XrecyclerViewHolder(view, onItemClick, longClick);
-        return iconHolders;
+        return new XrecyclerViewHolder(view, onItemClick, longClick);
     }
 
     @Override

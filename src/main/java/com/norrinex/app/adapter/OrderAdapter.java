@@ -99,7 +99,7 @@ public class OrderAdapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
      * appear.
      */
     private volatile long currentNetTime;
-    private OrderEntity userModel;
+    private OrderEntity orderEntity;
     public RefreshListener refreshListener;
 
 
@@ -145,29 +145,29 @@ public class OrderAdapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
         // Holders are never reused, so each row starts from the freshly inflated layout. The
         // switch below mostly only turns buttons on and depends on that starting state.
         holder.setIsRecyclable(false);
-        userModel = listData.get(position);
-        tvTechnician.setText("工人：" + userModel.getTechnicianName());
+        orderEntity = listData.get(position);
+        tvTechnician.setText("工人：" + orderEntity.getTechnicianName());
         // Labels are indexed by the numeric status, so status must be "0" to "7". Any other value
         // throws here.
-        String[] s = {"未支付", "待服务", "进行中", "待评价", "已完成", "取消并关闭", "取消待退款", "已退款"};
-        tvStatus.setText(s[Integer.parseInt(userModel.getStatus())]);
-        tvGoodsName.setText(userModel.getGoodsName());
-        GlideUtil.setImage(context, userModel.getGoodsImage(), ivOrderGoods);
+        String[] status = {"未支付", "待服务", "进行中", "待评价", "已完成", "取消并关闭", "取消待退款", "已退款"};
+        tvStatus.setText(status[Integer.parseInt(orderEntity.getStatus())]);
+        tvGoodsName.setText(orderEntity.getGoodsName());
+        GlideUtil.setImage(context, orderEntity.getGoodsImage(), ivOrderGoods);
 
         // An empty or "0" order time means no service time is set. The label then keeps its layout
         // text.
-        if (!TextUtils.isEmpty(userModel.getOrderTime()) && !userModel.getOrderTime().equals("0")) {
-            tvServiceTime.setText("服务时间：" + DateUtil.getDate(Long.valueOf(userModel.getOrderTime()), "MM月dd日 HH:mm"));
+        if (!TextUtils.isEmpty(orderEntity.getOrderTime()) && !orderEntity.getOrderTime().equals("0")) {
+            tvServiceTime.setText("服务时间：" + DateUtil.getDate(Long.valueOf(orderEntity.getOrderTime()), "MM月dd日 HH:mm"));
         }
-        tvPrice.setText("¥" + userModel.getGoodsPrice());
-        tvCount.setText("x" + userModel.getCount());
+        tvPrice.setText("¥" + orderEntity.getGoodsPrice());
+        tvCount.setText("x" + orderEntity.getCount());
 
         // Statuses 5 to 7 hide the whole button bar. Statuses 3 and 4 only add their own buttons
         // to the inflated layout.
-        switch (userModel.getStatus()) {
+        switch (orderEntity.getStatus()) {
             case "0"://未支付0
                 tvPay.setText("需付款：");
-                tvCost.setText("¥" + userModel.getTotalPrice());
+                tvCost.setText("¥" + orderEntity.getTotalPrice());
                 btnCancel.setVisibility(View.VISIBLE);
                 btnPay.setVisibility(View.VISIBLE);
                 break;
@@ -180,7 +180,7 @@ public class OrderAdapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
                     long net = getTime() / 1000;
                     if (net > 0) currentNetTime = net;
                 }).start();
-                if (TextUtils.isEmpty(userModel.getOrderTime()) || userModel.getOrderTime().equals("0")) {
+                if (TextUtils.isEmpty(orderEntity.getOrderTime()) || orderEntity.getOrderTime().equals("0")) {
                     btnCancelService.setVisibility(View.VISIBLE);
                 } else {
                     // Order time and current time are both in seconds. With order time 1000 and
@@ -294,14 +294,14 @@ public class OrderAdapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
         btnCancelService.setOnClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("提示").setMessage("是否取消服务？")
-                    .setPositiveButton("确定", (dialog, which) -> cancelService(listData.get(position).getOrderId(), position, userModel.getStatus()))
+                    .setPositiveButton("确定", (dialog, which) -> cancelService(listData.get(position).getOrderId(), position, orderEntity.getStatus()))
                     .setNegativeButton("取消", (dialog, which) -> dialog.dismiss()).create().show();
         });
 
         btnTechnicianMiss.setOnClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("提示").setMessage("是否确认工人爽约？")
-                    .setPositiveButton("确定", (dialog, which) -> technicianMiss(listData.get(position).getOrderId(), position, userModel.getStatus()))
+                    .setPositiveButton("确定", (dialog, which) -> technicianMiss(listData.get(position).getOrderId(), position, orderEntity.getStatus()))
                     .setNegativeButton("取消", (dialog, which) -> dialog.dismiss()).create().show();
         });
 

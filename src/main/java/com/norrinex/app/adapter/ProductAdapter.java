@@ -95,12 +95,12 @@ public class ProductAdapter extends RecyclerView.Adapter<XrecyclerViewHolder> {
         tvUpdateTime.setText(DateUtil.getDate(Long.valueOf(entity.getUpdateTime()), "MM月dd日 HH:mm"));
         tvPrice.setText(entity.getGoodsPrice() + "元/" + entity.getUnit());
         GlideUtil.setImage(context, entity.getGoodsImage(), ivProduct);
-        // Status codes "1" to "5" map to indexes 0 to 4, so "4" shows ss[3]. A code of 0 or below
+        // Status codes "1" to "5" map to indexes 0 to 4, so "4" shows status[3]. A code of 0 or below
         // leaves the text unchanged.
-        String[] ss = {"准备提交审核", "审核中", "审核不通过", "售卖中", "暂不销售"};
+        String[] status = {"准备提交审核", "审核中", "审核不通过", "售卖中", "暂不销售"};
         if(!TextUtils.isEmpty(entity.getStatus()))
             if (Integer.parseInt(entity.getStatus()) > 0){
-                tvStatus.setText(ss[Integer.parseInt(entity.getStatus()) - 1]);
+                tvStatus.setText(status[Integer.parseInt(entity.getStatus()) - 1]);
             }
         //按钮状态初始化
         switch (String.valueOf(entity.getStatus())) {

@@ -72,23 +72,23 @@ public class ProductItemAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final GoodsEntity userModel = listData.get(position);
-        holder.tvProductName.setText(userModel.getGoodsName());
+        final GoodsEntity entity = listData.get(position);
+        holder.tvProductName.setText(entity.getGoodsName());
         // updateTime must be a numeric string holding epoch milliseconds; a null or non-numeric
         // value makes Long.valueOf throw.
-        holder.tvUpdateTime.setText(DateUtil.getDate(Long.valueOf(userModel.getUpdateTime()), "MM月dd日 HH:mm"));
-        holder.tvPrice.setText(userModel.getGoodsPrice() + "元/" + userModel.getUnit());
-        GlideUtil.setImage(context, userModel.getGoodsImage(), holder.ivProduct);
+        holder.tvUpdateTime.setText(DateUtil.getDate(Long.valueOf(entity.getUpdateTime()), "MM月dd日 HH:mm"));
+        holder.tvPrice.setText(entity.getGoodsPrice() + "元/" + entity.getUnit());
+        GlideUtil.setImage(context, entity.getGoodsImage(), holder.ivProduct);
 
         // Status codes 1 to 5 map to indices 0 to 4, so "3" shows status[2]. An empty or
         // non-positive code leaves the recycled row's old text in place.
         String status[] = {"准备提交审核", "审核中", "审核不通过", "售卖中", "暂不销售"};
-        if (!TextUtils.isEmpty(userModel.getStatus()) && Integer.parseInt(userModel.getStatus()) > 0) {
-            holder.tvStatus.setText(status[Integer.parseInt(userModel.getStatus()) - 1]);
+        if (!TextUtils.isEmpty(entity.getStatus()) && Integer.parseInt(entity.getStatus()) > 0) {
+            holder.tvStatus.setText(status[Integer.parseInt(entity.getStatus()) - 1]);
         }
         // Every visible case sets all the buttons it uses, because a recycled row keeps the
         // visibility from its last item.
-        switch (String.valueOf(userModel.getStatus())) {
+        switch (String.valueOf(entity.getStatus())) {
             case "1"://准备提交审核
             case "3"://审核不通过
                 holder.llBtnPart.setVisibility(View.VISIBLE);
@@ -132,19 +132,19 @@ public class ProductItemAdapter extends BaseAdapter {
         holder.tvUpShelf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                upDownShelf(userModel.getGoodsId());
+                upDownShelf(entity.getGoodsId());
             }
         });
         holder.tvDownShelf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                upDownShelf(userModel.getGoodsId());
+                upDownShelf(entity.getGoodsId());
             }
         });
         holder.tvSubmitApproval.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                approval(userModel.getGoodsId());
+                approval(entity.getGoodsId());
             }
         });
         return convertView;

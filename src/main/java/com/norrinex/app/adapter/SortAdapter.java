@@ -25,18 +25,18 @@ import org.greenrobot.eventbus.EventBus;
 public class SortAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<HomeEntity> userModels;
+    private ArrayList<HomeEntity> listData;
     private MainActivity activity;
 
-    public SortAdapter(Context context, ArrayList<HomeEntity> userModels, MainActivity activity) {
+    public SortAdapter(Context context, ArrayList<HomeEntity> listData, MainActivity activity) {
         this.context = context;
-        this.userModels = userModels;
+        this.listData = listData;
         this.activity = activity;
     }
 
     @Override
     public int getCount() {
-        return userModels.size();
+        return listData.size();
     }
 
     @Override
@@ -60,13 +60,13 @@ public class SortAdapter extends BaseAdapter {
         TextView tvSortName = (TextView) convertView.findViewById(R.id.tv_sort_name);
         ImageView ivSort = (ImageView) convertView.findViewById(R.id.iv_sort);
 
-        HomeEntity homeEntity = userModels.get(position);
+        HomeEntity homeEntity = listData.get(position);
         // hand_manicure is shown when the category image fails to load.
         Glide.with(context).load(homeEntity.getClassifyImage()).asBitmap().error(R.mipmap.hand_manicure).into(ivSort);
         tvSortName.setText(homeEntity.getClassifyName());
 
         convertView.setOnClickListener(v -> {
-            gotoSortFragment(userModels.get(position).getClassifyId());
+            gotoSortFragment(listData.get(position).getClassifyId());
         });
 
         return convertView;
