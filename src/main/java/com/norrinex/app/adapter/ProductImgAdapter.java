@@ -31,9 +31,9 @@ public class ProductImgAdapter extends BaseAdapter {
      */
     private ReleaseProductActivity context;
     /**
-     * Matisse delivers its result to the activity with this request code, 0x18 = 24.
+     * Matisse delivers its result to the activity with this request code.
      */
-    private static int REQUEST_CODE_CHOOSE = 0x00000018;
+    private static int REQUEST_CODE_CHOOSE = 24;
     private ArrayList<String> listData = UserManager.getInstance().imageList;
     private ArrayList<String> listEmpty = UserManager.getInstance().imageEmpty;
 
@@ -62,15 +62,15 @@ public class ProductImgAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int p = 0;
+        int type = TYPE_1;
         // With fewer than 9 images, the last cell is the add cell (type 1). At 9 images every cell
         // shows an image.
         if (listData.size() < 9) {
             if (position == listData.size() + listEmpty.size() - 1) {
-                p = 1;
+                type = TYPE_2;
             }
         }
-        return p;
+        return type;
     }
 
     public void update() {

@@ -46,18 +46,18 @@ public class TextAdapter extends BaseAdapter {
             // set on every call, not only on inflate.
             view = View.inflate(context, R.layout.item_group_title_select, null);
         }
-        TextView mTvClassName = (TextView) view.findViewById(R.id.tv_class_name);
-        mTvClassName.setText(array[position]);
+        TextView tvClassName = (TextView) view.findViewById(R.id.tv_class_name);
+        tvClassName.setText(array[position]);
 
         // A selectPosition of -1 means no row is highlighted, and every row uses color_3.
         if (selectPosition != -1) {
             if (position == selectPosition) {
-                mTvClassName.setTextColor(context.getResources().getColor(R.color.col_4ba634));
+                tvClassName.setTextColor(context.getResources().getColor(R.color.col_4ba634));
             } else {
-                mTvClassName.setTextColor(context.getResources().getColor(R.color.color_3));
+                tvClassName.setTextColor(context.getResources().getColor(R.color.color_3));
             }
         } else {
-            mTvClassName.setTextColor(context.getResources().getColor(R.color.color_3));
+            tvClassName.setTextColor(context.getResources().getColor(R.color.color_3));
         }
 
         return view;

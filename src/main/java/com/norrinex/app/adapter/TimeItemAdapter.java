@@ -36,18 +36,18 @@ public class TimeItemAdapter extends BaseAdapter {
         this.timeData = data;
         timeList = new ArrayList<>();
         if (!TextUtils.isEmpty(time) && time.contains("#")) {
-            String[] timeList1 = time.split("#");
-            Logger.d(timeList1);
-            for (int j = 0; j < timeList1.length; j++) {
-                String times = timeList1[j];
+            String[] pairs = time.split("#");
+            Logger.d(pairs);
+            for (int j = 0; j < pairs.length; j++) {
+                String times = pairs[j];
                 String[] timeArray = times.split(",");
                 // Each pair needs two numeric parts; a missing or non-numeric part throws.
                 int begin = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[0]), "HH"));
                 int end = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[1]), "HH"));
-                int endTime = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[1]), "mm"));
+                int endMinute = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[1]), "mm"));
                 // When the end has minutes past the hour, the end hour itself is included. For begin 9 and end
                 // 11, the hours are 9 and 10, or 9, 10 and 11.
-                if (endTime > 0) {
+                if (endMinute > 0) {
                     end = end + 1;
                 }
 
@@ -59,9 +59,9 @@ public class TimeItemAdapter extends BaseAdapter {
             String[] timeArray = time.split(",");
             int begin = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[0]), "HH"));
             int end = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[1]), "HH"));
-            int endTime = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[1]), "mm"));
+            int endMinute = Integer.parseInt(DateUtil.getDate(Long.valueOf(timeArray[1]), "mm"));
 
-            if (endTime > 0) {
+            if (endMinute > 0) {
                 end = end + 1;
             }
 

@@ -38,9 +38,9 @@ public class WorkScheduleAdapter extends BaseAdapter {
         }
         timeList = new ArrayList<>();
         if (!TextUtils.isEmpty(time) && time.contains("#")) {
-            String[] timeList1 = time.split("#");
-            for (int j = 0; j < timeList1.length; j++) {
-                String times = timeList1[j];
+            String[] pairs = time.split("#");
+            for (int j = 0; j < pairs.length; j++) {
+                String times = pairs[j];
                 String[] timeArray = times.split(",");
                 String beginTime = DateUtil.getDate(Long.valueOf(timeArray[0]), "HH:mm");
                 String endTime = DateUtil.getDate(Long.valueOf(timeArray[1]), "HH:mm");
