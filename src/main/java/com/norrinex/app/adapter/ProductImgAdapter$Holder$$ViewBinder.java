@@ -1,7 +1,6 @@
 package com.norrinex.app.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 

@@ -1,12 +1,10 @@
 package com.norrinex.app.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.norrinex.app.R;
-import com.norrinex.app.widget.roundImage.RoundedImageView;
 
 /**
  * Binds the adapter's four row fields to views inside source. findRequiredView fails if
@@ -16,13 +14,13 @@ public class TechnicianAdapter$$ViewBinder<T extends com.norrinex.app.adapter.Te
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar'");
-    target.ivAvatar = finder.<RoundedImageView>castView(view, R.id.iv_avatar, "field 'ivAvatar'");
+    target.ivAvatar = finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-    target.tvName = finder.<TextView>castView(view, R.id.tv_name, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
     view = finder.findRequiredView(source, R.id.tv_content, "field 'tvContent'");
-    target.tvContent = finder.<TextView>castView(view, R.id.tv_content, "field 'tvContent'");
+    target.tvContent = finder.castView(view, R.id.tv_content, "field 'tvContent'");
     view = finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'");
-    target.tvTime = finder.<TextView>castView(view, R.id.tv_time, "field 'tvTime'");
+    target.tvTime = finder.castView(view, R.id.tv_time, "field 'tvTime'");
   }
 
   /**

@@ -1,12 +1,10 @@
 package com.norrinex.app.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.norrinex.app.R;
-import com.norrinex.app.widget.HorizontalListView;
 
 /**
  * Binds the holder's title and horizontal list. Both ids must exist in item_time_view, or
@@ -16,9 +14,9 @@ public class TimeAdapter$ViewHolder$$ViewBinder<T extends com.norrinex.app.adapt
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = finder.<TextView>castView(view, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
     view = finder.findRequiredView(source, R.id.time_list, "field 'timeList'");
-    target.timeList = finder.<HorizontalListView>castView(view, R.id.time_list, "field 'timeList'");
+    target.timeList = finder.castView(view, R.id.time_list, "field 'timeList'");
   }
 
   @Override public void unbind(T target) {

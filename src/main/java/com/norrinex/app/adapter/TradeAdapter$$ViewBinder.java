@@ -1,7 +1,6 @@
 package com.norrinex.app.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,13 +14,13 @@ public class TradeAdapter$$ViewBinder<T extends com.norrinex.app.adapter.TradeAd
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_bill_name, "field 'tvBillName'");
-    target.tvBillName = finder.<TextView>castView(view, R.id.tv_bill_name, "field 'tvBillName'");
+    target.tvBillName = finder.castView(view, R.id.tv_bill_name, "field 'tvBillName'");
     view = finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'");
-    target.tvTime = finder.<TextView>castView(view, R.id.tv_time, "field 'tvTime'");
+    target.tvTime = finder.castView(view, R.id.tv_time, "field 'tvTime'");
     view = finder.findRequiredView(source, R.id.tv_cost, "field 'tvCost'");
-    target.tvCost = finder.<TextView>castView(view, R.id.tv_cost, "field 'tvCost'");
+    target.tvCost = finder.castView(view, R.id.tv_cost, "field 'tvCost'");
     view = finder.findRequiredView(source, R.id.tv_sticky_header_view, "field 'tvStickyHeaderView'");
-    target.tvStickyHeaderView = finder.<TextView>castView(view, R.id.tv_sticky_header_view, "field 'tvStickyHeaderView'");
+    target.tvStickyHeaderView = finder.castView(view, R.id.tv_sticky_header_view, "field 'tvStickyHeaderView'");
   }
 
   /**
